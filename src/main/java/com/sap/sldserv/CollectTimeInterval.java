@@ -141,7 +141,7 @@ public class CollectTimeInterval implements Serializable {
 	 * @return 'true' if history period has elapsed and otherwise 'false'
 	 */
 	boolean checkIntervalEndIsHistoryForMin(long history) {
-		long histimeCluster = this.toTime + (history * 1000);
+		long histimeCluster = this.toTime + (history * 60 * 1000);
 		long currTime = System.currentTimeMillis();
 		return (histimeCluster <= currTime);
 	}
@@ -156,7 +156,7 @@ public class CollectTimeInterval implements Serializable {
 	 * @return 'true' if history period has elapsed and otherwise 'false'
 	 */
 	boolean checkIntervalBeginIsHistoryForMin(long history) {
-		long histimeCluster = this.fromTime + (history * 1000);
+		long histimeCluster = this.fromTime + (history * 60 * 1000);
 		long currTime = System.currentTimeMillis();
 		return (histimeCluster <= currTime);
 	}
