@@ -27,7 +27,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
   private static IRepository ucRepository   = null;
   private IRepository   usedRepository = null;
 
-  private static final Location LOCATION = Location.getLocation( BridgeCommunicationHTTP.class );
+  private static final Location LOCATION = Location.getLocation( BridgeCommunicationRfc.class );
 
 
   /**

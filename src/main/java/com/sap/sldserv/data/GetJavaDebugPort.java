@@ -139,7 +139,7 @@ public class GetJavaDebugPort extends GetData {
 
   /** Returns the actual class name for the GetData object. */
   public String getServedClassName() {
-    return "SAP_J2EEEngineClusterNode";
+    return "SAP_JavaDebugPort";
   }
   
   /**

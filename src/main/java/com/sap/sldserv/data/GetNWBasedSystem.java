@@ -82,4 +82,9 @@ public class GetNWBasedSystem extends GetData{
 
     return result;
   }	
+
+  /** The class named by the NWSystemType startup parameter. */
+  public String getServedClassName() {
+    return JStartupFramework.getParam(PROPERTY_NWSystemType);
+  }
 }

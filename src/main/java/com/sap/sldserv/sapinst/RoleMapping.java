@@ -202,6 +202,7 @@ public class RoleMapping
                   newRole.addGroup(groups[j]);
                   System.out.println("Reassigning group from role reference to new role (application, role, group): " + configId + ", " + roleName + ", " + groups[j]);
                 }
+                rsrs.modifySecurityRole(newRole); // persist the reassigned users and groups
               }
             }
           }

@@ -38,9 +38,8 @@ public class RoleMapInfo {
 		}
 
 		/**
-		 * Equality compares only the first (ABAP) role, case-sensitively. Because of this,
-		 * removeAll in commitRemove drops every entry with that first role, whatever its second
-		 * role.
+		 * Equality compares both roles, case-sensitively, as hashCode does, so removeAll in
+		 * commitRemove drops only the entries queued for removal.
 		 */
 		public boolean equals(Object p) {
 			boolean rvalue = false;
@@ -49,7 +48,7 @@ public class RoleMapInfo {
 				if (p == this)
 					rvalue = true;
 				else
-					rvalue = value1.equals(((Pair) p).value1);
+					rvalue = value1.equals(((Pair) p).value1) && value2.equals(((Pair) p).value2);
 			}
 
 			return rvalue;

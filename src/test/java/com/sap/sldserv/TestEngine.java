@@ -1,0 +1,66 @@
+package com.sap.sldserv;
+
+import com.sap.sldserv.data.GetData;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Properties;
+
+import standin.Engine;
+import standin.Node;
+
+/** Starts the stand-in engine of stubs/engine.properties in this JVM, for the tests. */
+public class TestEngine {
+
+    /** engine.properties with a store in the folder, naming on a free port and the given keys changed (null removes). */
+    public static Properties properties(File folder, String... keyValues) throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = TestEngine.class.getResourceAsStream("/engine.properties")) {
+            p.load(in);
+        }
+        p.setProperty("store.file", new File(folder, "store.ser").getPath());
+        p.setProperty("services.p4.port", "0");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] == null) {
+                p.remove(keyValues[i]);
+            } else {
+                p.setProperty(keyValues[i], keyValues[i + 1]);
+            }
+        }
+        return p;
+    }
+
+    public static Engine start(Properties p) throws Exception {
+        // GetData keeps the contexts of the first engine it served in static fields (an engine
+        // loads the service anew on each start); a new engine in this JVM needs them cleared.
+        for (Field f : GetData.class.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType().isInterface()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        return Engine.start(p);
+    }
+
+    /** The i-th server node. */
+    public static Node.Server server(Engine engine, int i) {
+        return (Node.Server) engine.nodes().stream().filter(n -> n instanceof Node.Server).skip(i).findFirst().get();
+    }
+
+    public static ServiceManagementInterface management(Engine engine, int i) {
+        return (ServiceManagementInterface) server(engine, i).getManagementInterface();
+    }
+
+    /** HTTP parameters for a landscape server on this machine. */
+    public static Properties http(int port, String user, String password) {
+        Properties http = new Properties();
+        http.setProperty("HttpHost", "localhost");
+        http.setProperty("HttpPort", String.valueOf(port));
+        http.setProperty("HttpUser", user);
+        http.setProperty("HttpPassword", password);
+        return http;
+    }
+}
