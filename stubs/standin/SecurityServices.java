@@ -65,7 +65,10 @@ public class SecurityServices {
         private final Map<String, String> groups = new LinkedHashMap<>();
         /** The user-management roles and the unique ids of their member groups. */
         private final Map<String, Set<String>> umeRoles = new LinkedHashMap<>();
-        /** The policy configurations and their security roles by name. */
+        /**
+         * The policy configurations and their security roles by their names in lower case: role
+         * names compare ignoring case, as group names do.
+         */
         private final Map<String, Map<String, SecurityRole>> policies = new LinkedHashMap<>();
         private final String[] domains;
 
@@ -76,7 +79,7 @@ public class SecurityServices {
             for (String r : list(p, "security.ume.roles")) {
                 Set<String> ids = new LinkedHashSet<>();
                 for (String g : list(p, "security.ume.role." + r + ".groups")) {
-                    ids.add(groupId(g));
+                    ids.add(groupId(groups.getOrDefault(g.toLowerCase(), g)));
                 }
                 umeRoles.put(r, ids);
             }
@@ -84,7 +87,7 @@ public class SecurityServices {
                 Map<String, SecurityRole> roles = new LinkedHashMap<>();
                 for (String r : list(p, "security.policy." + id + ".roles")) {
                     String key = "security.policy." + id + ".role." + r;
-                    roles.put(r, new Role(r, list(p, key + ".users"), list(p, key + ".groups")));
+                    roles.put(key(r), new Role(r, list(p, key + ".users"), list(p, key + ".groups")));
                 }
                 policies.put(id, roles);
             }
@@ -93,11 +96,11 @@ public class SecurityServices {
                     String key = "security.policy." + id + ".reference." + r;
                     String[] target = p.getProperty(key, "").split("/", 2);
                     Map<String, SecurityRole> other = policies.get(target[0]);
-                    SecurityRole role = other == null || target.length < 2 ? null : other.get(target[1]);
+                    SecurityRole role = other == null || target.length < 2 ? null : other.get(key(target[1]));
                     if (!(role instanceof Role)) {
                         throw new IllegalArgumentException(key + ": no such role");
                     }
-                    policies.get(id).put(r, new SecurityRoleReference(r, role));
+                    policies.get(id).put(key(r), new SecurityRoleReference(r, role));
                 }
             }
             domains = list(p, "security.domains").toArray(new String[0]);
@@ -111,6 +114,10 @@ public class SecurityServices {
                 }
             }
             return l;
+        }
+
+        private static String key(String roleName) {
+            return roleName.toLowerCase();
         }
 
         /** The user-management unique id of a group. */
@@ -167,23 +174,23 @@ public class SecurityServices {
         }
 
         synchronized SecurityRole getRole(String policy, String name) {
-            return roles(policy).get(name);
+            return roles(policy).get(key(name));
         }
 
         synchronized void addRole(String policy, String name) {
-            if (roles(policy).putIfAbsent(name, new Role(name, List.of(), List.of())) != null) {
+            if (roles(policy).putIfAbsent(key(name), new Role(name, List.of(), List.of())) != null) {
                 throw new SecurityException("Security role exists already: " + name);
             }
         }
 
         synchronized void removeRole(String policy, String name) {
-            if (roles(policy).remove(name) == null) {
+            if (roles(policy).remove(key(name)) == null) {
                 throw new SecurityException("No such security role: " + name);
             }
         }
 
         synchronized void modifyRole(String policy, SecurityRole role) {
-            SecurityRole stored = roles(policy).get(role.getName());
+            SecurityRole stored = roles(policy).get(key(role.getName()));
             if (stored == null) {
                 throw new SecurityException("No such security role: " + role.getName());
             }
@@ -223,8 +230,11 @@ public class SecurityServices {
             users.add(user);
         }
 
+        /** Group names compare ignoring case: a group held already is not added again. */
         public synchronized void addGroup(String group) {
-            groups.add(group);
+            if (groups.stream().noneMatch(group::equalsIgnoreCase)) {
+                groups.add(group);
+            }
         }
 
         synchronized void set(String[] users, String[] groups) {

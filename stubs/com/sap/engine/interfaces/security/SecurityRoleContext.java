@@ -8,7 +8,7 @@ package com.sap.engine.interfaces.security;
 public interface SecurityRoleContext {
     SecurityRole[] listSecurityRoles();
 
-    /** The role of that name, or null. */
+    /** The role of that name (looked up ignoring case), or null. */
     SecurityRole getSecurityRole(String name);
 
     /** Adds an empty role of that name. */

@@ -13,7 +13,7 @@ import com.sap.engine.interfaces.security.SecurityRole;
 public interface RemoteSecurityRoles extends Remote {
     SecurityRole[] listSecurityRoles() throws RemoteException;
 
-    /** A copy of the role of that name, or null. */
+    /** A copy of the role of that name (looked up ignoring case), or null. */
     SecurityRole getSecurityRole(String name) throws RemoteException;
 
     /** Adds an empty role of that name. */
