@@ -1,0 +1,115 @@
+package com.sap.sldserv.sapinst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sap.engine.core.configuration.bootstrap.ConfigurationManagerBootstrapImpl;
+import com.sap.engine.frame.core.configuration.NameNotFoundException;
+import com.sap.sldserv.SendInfo;
+import com.sap.sldserv.TestEngine;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.Engine;
+import standin.LandscapeServer;
+
+/**
+ * The command-line tools SetParams and SetParamsOffline (jobs 16, 17 with 6), each run in its own JVM against an
+ * engine started here; RoleMapping (job 18) is run by RoleMappingTest.
+ */
+public class ToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Engine engine;
+
+    @After
+    public void stop() {
+        if (engine != null) {
+            engine.stop();
+        }
+    }
+
+    /** The tool's output, then "exit=" and its exit status. */
+    private static String run(String tool, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "com.sap.sldserv.sapinst." + tool));
+        cmd.addAll(List.of(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        return out + "exit=" + p.waitFor();
+    }
+
+    private String[] p4(String password, String... more) {
+        List<String> l = new ArrayList<>(List.of("-p4host", "localhost", "-p4port", String.valueOf(engine.getNamingPort()),
+                "-p4user", "Administrator", "-p4pass", password));
+        l.addAll(List.of(more));
+        return l.toArray(new String[0]);
+    }
+
+    @Test
+    public void setParamsSetsTheHttpParametersAndTheCollectorSends() throws Exception {
+        LandscapeServer sld = new LandscapeServer(0, "sldds", "secret", tmp.newFolder("received"));
+        sld.start();
+        try {
+            engine = TestEngine.start(TestEngine.properties(tmp.getRoot()));
+            String out = run("SetParams", p4("admin123", "-httphost", "localhost", "-httpport",
+                    String.valueOf(sld.getPort()), "-httpuser", "sldds", "-httppass", "secret", "-runcollector"));
+            assertTrue(out, out.contains("RC=0"));
+            Properties cfg = TestEngine.management(engine, 0).getConfigParams();
+            assertEquals(String.valueOf(sld.getPort()), cfg.getProperty("HttpPort"));
+            assertEquals("sldds", cfg.getProperty("HttpUser"));
+            for (int i = 0; i < 100 && !sent(0) && !sent(1); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, sld.getFolder().list().length);
+        } finally {
+            sld.stop();
+        }
+    }
+
+    private boolean sent(int server) {
+        SendInfo info = TestEngine.management(engine, server).getLastSendInfo();
+        return info != null && info.getSuccess();
+    }
+
+    @Test
+    public void setParamsWithAWrongPasswordChangesNothing() throws Exception {
+        engine = TestEngine.start(TestEngine.properties(tmp.getRoot()));
+        String out = run("SetParams", p4("wrong", "-httphost", "localhost", "-httpport", "50100"));
+        assertTrue(out, out.contains("RC=-1"));
+        assertEquals("", TestEngine.management(engine, 0).getConfigParams().getProperty("HttpHost"));
+    }
+
+    @Test
+    public void setParamsOfflineWritesTheEntryThatTheNextStartTakesOver() throws Exception {
+        Properties p = TestEngine.properties(tmp.getRoot());
+        File config = tmp.newFile("config.properties");
+        Files.writeString(config.toPath(), "store.file=" + p.getProperty("store.file").replace('\\', '/'));
+        String out = run("SetParamsOffline", "-configfile", config.getPath(), "-httphost", "localhost",
+                "-httpport", "50400", "-httpuser", "off", "-httppass", "offpw");
+        assertTrue(out, out.contains("RC=0"));
+        engine = TestEngine.start(p);
+        Properties cfg = TestEngine.management(engine, 0).getConfigParams();
+        assertEquals("50400", cfg.getProperty("HttpPort"));
+        assertEquals("offpw", cfg.getProperty("HttpPassword"));
+        engine.stop();
+        try {
+            new ConfigurationManagerBootstrapImpl(config.getPath()).getConfigurationHandler().openConfiguration("SLDINST", 0);
+            fail("SLDINST is still there");
+        } catch (NameNotFoundException e) {
+            // taken over and removed
+        }
+    }
+}
