@@ -10,7 +10,7 @@ public class ServiceManagementResponse implements Serializable {
     static final long serialVersionUID = 1L;
 
     private boolean result = false;
-    private String message = null;
+    private String message = "";
 
     public ServiceManagementResponse() {
     }

@@ -214,8 +214,8 @@ public class ClientManagementGui
   {
     if (serviceIF.isAvailable())
     {
-      // This call also tells us whether any send has happened yet. If it returns null, the cells
-      // keep their old values, but the table is still re-measured below.
+      // This call also tells us whether any send has happened yet. If it returns null, the send
+      // rows keep their old values, but the table is still re-measured below.
       SendInfo sendInfo = serviceIF.getLastSendInfo(frame);
       if (sendInfo != null)
       {
@@ -228,8 +228,9 @@ public class ClientManagementGui
         infoDataTable.setValueAt( getLastSuccessFailedInfo(),     3, 1);
         infoDataTable.setValueAt( getNextSendTime(),              4, 1);
         infoDataTable.setValueAt( getManagementRunInfo(),         5, 1);
-        infoDataTable.setValueAt( getConnectConfigStatus(),       6, 1);
       }
+      // The configuration status does not depend on a send, so it is asked on every refresh.
+      infoDataTable.setValueAt( getConnectConfigStatus(),         6, 1);
       // The cell texts may have changed length, so the layout is marked invalid before the columns
       // are re-measured.
       infoTable.invalidate();
