@@ -8,35 +8,14 @@ import com.sap.engine.services.timeout.TimeoutListener;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.Engine;
 import standin.LandscapeServer;
 import standin.Node;
 import standin.Timeouts;
 
 /** The collect (jobs 3 and 4) on the stand-in engine that stubs/engine.properties describes. */
-public class CollectTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-    private LandscapeServer server;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.stop();
-        }
-        if (server != null) {
-            server.stop();
-        }
-    }
-
+public class CollectTest extends TestEngine {
     private Node.Server start(String... keyValues) throws Exception {
         engine = TestEngine.start(TestEngine.properties(tmp.getRoot(), keyValues));
         return TestEngine.server(engine, 0);

@@ -17,32 +17,17 @@ import java.util.Properties;
 
 import javax.naming.InitialContext;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.Engine;
 import standin.Node;
 import standin.Timeouts;
 
 /** The service started and stopped by the stand-in engine, its settings, messages and timer (jobs 1, 2, 5, 6, 9-11, 13-15). */
-public class EngineTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-
+public class EngineTest extends TestEngine {
     @Before
     public void start() throws Exception {
         engine = TestEngine.start(TestEngine.properties(tmp.getRoot()));
-    }
-
-    @After
-    public void stop() {
-        engine.stop();
     }
 
     private void restart() throws Exception {

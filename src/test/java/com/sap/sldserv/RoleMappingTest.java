@@ -18,29 +18,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.Engine;
 import standin.SecurityServices;
 
 /** Role mapping and protection domains (jobs 12 and 13) on the stand-in engine. */
-public class RoleMappingTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.stop();
-        }
-    }
-
+public class RoleMappingTest extends TestEngine {
     private ServiceManagementInterface start(String... keyValues) throws Exception {
         engine = TestEngine.start(TestEngine.properties(tmp.getRoot(), keyValues));
         return TestEngine.management(engine, 0);
@@ -94,12 +77,9 @@ public class RoleMappingTest {
         Files.writeString(roles.toPath(), "<roles><role-config name='sldapp'>"
                 + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='NoSuchRole'/>"
                 + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='support'/></role-config></roles>");
-        Process tool = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.sap.sldserv.sapinst.RoleMapping",
-                "-p4port", String.valueOf(engine.getNamingPort()), "-p4pass", "admin123", "-rolemapfile",
-                roles.getPath()).redirectErrorStream(true).start();
-        String out = new String(tool.getInputStream().readAllBytes());
-        assertEquals(out, 0, tool.waitFor());
+        String out = run("com.sap.sldserv.sapinst.RoleMapping", "-p4port", String.valueOf(engine.getNamingPort()),
+                "-p4pass", "admin123", "-rolemapfile", roles.getPath());
+        assertTrue(out, out.endsWith("exit=0"));
         assertEquals(List.of("SAP_SLD_ADMINISTRATOR"), groups("sldapp", "Support"));
     }
 }

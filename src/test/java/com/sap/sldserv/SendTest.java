@@ -19,35 +19,14 @@ import java.nio.file.Files;
 import javax.naming.InitialContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
-import standin.Engine;
 import standin.LandscapeServer;
 import standin.Timeouts;
 
 /** Sending to the landscape server (jobs 3, 7, 8) and the CIM clients (jobs 11, 15). */
-public class SendTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-    private LandscapeServer server;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.stop();
-        }
-        if (server != null) {
-            server.stop();
-        }
-    }
-
+public class SendTest extends TestEngine {
     /** The engine, and a landscape server whose HTTP parameters the first server node got. */
     private ServiceManagementInterface start() throws Exception {
         server = new LandscapeServer(0, "sldds", "secret", tmp.newFolder("ds"));

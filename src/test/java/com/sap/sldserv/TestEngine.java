@@ -6,13 +6,49 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
 import standin.Engine;
+import standin.LandscapeServer;
 import standin.Node;
 
-/** Starts the stand-in engine of stubs/engine.properties in this JVM, for the tests. */
-public class TestEngine {
+/**
+ * Starts the stand-in engine of stubs/engine.properties in this JVM, for the tests; a test that
+ * extends it has the engine and landscape server it started stopped after each test.
+ */
+public abstract class TestEngine {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected Engine engine;
+    protected LandscapeServer server;
+
+    @After
+    public void stopEngineAndServer() {
+        if (engine != null) {
+            engine.stop();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs a command-line tool in its own JVM: its output, then "exit=" and its exit status. */
+    public static String run(String mainClass, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), mainClass));
+        cmd.addAll(List.of(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        return out + "exit=" + p.waitFor();
+    }
 
     /** engine.properties with a store in the folder, naming on a free port and the given keys changed (null removes). */
     public static Properties properties(File folder, String... keyValues) throws Exception {

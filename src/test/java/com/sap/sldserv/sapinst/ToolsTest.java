@@ -15,42 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.Engine;
 import standin.LandscapeServer;
 
 /**
  * The command-line tools SetParams and SetParamsOffline (jobs 16, 17 with 6), each run in its own JVM against an
  * engine started here; RoleMapping (job 18) is run by RoleMappingTest.
  */
-public class ToolsTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.stop();
-        }
-    }
-
-    /** The tool's output, then "exit=" and its exit status. */
-    private static String run(String tool, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.sap.sldserv.sapinst." + tool));
-        cmd.addAll(List.of(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        return out + "exit=" + p.waitFor();
-    }
-
+public class ToolsTest extends TestEngine {
     private String[] p4(String password, String... more) {
         List<String> l = new ArrayList<>(List.of("-p4host", "localhost", "-p4port", String.valueOf(engine.getNamingPort()),
                 "-p4user", "Administrator", "-p4pass", password));
@@ -64,7 +37,7 @@ public class ToolsTest {
         sld.start();
         try {
             engine = TestEngine.start(TestEngine.properties(tmp.getRoot()));
-            String out = run("SetParams", p4("admin123", "-httphost", "localhost", "-httpport",
+            String out = run("com.sap.sldserv.sapinst.SetParams", p4("admin123", "-httphost", "localhost", "-httpport",
                     String.valueOf(sld.getPort()), "-httpuser", "sldds", "-httppass", "secret", "-runcollector"));
             assertTrue(out, out.contains("RC=0"));
             Properties cfg = TestEngine.management(engine, 0).getConfigParams();
@@ -87,7 +60,7 @@ public class ToolsTest {
     @Test
     public void setParamsWithAWrongPasswordChangesNothing() throws Exception {
         engine = TestEngine.start(TestEngine.properties(tmp.getRoot()));
-        String out = run("SetParams", p4("wrong", "-httphost", "localhost", "-httpport", "50100"));
+        String out = run("com.sap.sldserv.sapinst.SetParams", p4("wrong", "-httphost", "localhost", "-httpport", "50100"));
         assertTrue(out, out.contains("RC=-1"));
         assertEquals("", TestEngine.management(engine, 0).getConfigParams().getProperty("HttpHost"));
     }
@@ -97,7 +70,7 @@ public class ToolsTest {
         Properties p = TestEngine.properties(tmp.getRoot());
         File config = tmp.newFile("config.properties");
         Files.writeString(config.toPath(), "store.file=" + p.getProperty("store.file").replace('\\', '/'));
-        String out = run("SetParamsOffline", "-configfile", config.getPath(), "-httphost", "localhost",
+        String out = run("com.sap.sldserv.sapinst.SetParamsOffline", "-configfile", config.getPath(), "-httphost", "localhost",
                 "-httpport", "50400", "-httpuser", "off", "-httppass", "offpw");
         assertTrue(out, out.contains("RC=0"));
         engine = TestEngine.start(p);

@@ -25,33 +25,13 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.Engine;
 import standin.LandscapeServer;
 
 /** The admin-console plug-in (job 20), driven as the console drives it, on the stand-in engine. */
-public class ClientManagementTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Engine engine;
-    private LandscapeServer server;
+public class ClientManagementTest extends TestEngine {
     private ClientManagement cm;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.stop();
-        }
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     @Test(timeout = 120000)
     public void buttonsWorkOnTheRunningService() throws Exception {
