@@ -80,8 +80,7 @@ public class Engine {
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "com.sap.engine.services.jndi.InitialContextFactoryImpl");
         Engine e = new Engine(p);
         e.seedStore();
-        for (String n : p.getProperty("cluster.nodes", "").split(",")) {
-            n = n.trim();
+        for (String n : list(p, "cluster.nodes")) {
             byte type = Byte.parseByte(p.getProperty("node." + n + ".type"));
             ClusterElement ce = new ClusterElement(Integer.parseInt(p.getProperty("node." + n + ".id")),
                     Integer.parseInt(p.getProperty("node." + n + ".groupId", "0")), type,
@@ -157,6 +156,17 @@ public class Engine {
         return key.cast(shared.computeIfAbsent(key, k -> create.get()));
     }
 
+    /** A comma-separated entry of engine.properties: its items, trimmed, empty ones left out. */
+    public static List<String> list(Properties p, String key) {
+        List<String> l = new ArrayList<>();
+        for (String s : p.getProperty(key, "").split(",")) {
+            if (!s.trim().isEmpty()) {
+                l.add(s.trim());
+            }
+        }
+        return l;
+    }
+
     /** The nodes of the cluster, in the order of engine.properties. */
     public List<Node> nodes() {
         return nodes;
@@ -216,11 +226,11 @@ public class Engine {
                     sld.properties.put(k.substring(4), properties.getProperty(k));
                 }
             }
-            for (String n : properties.getProperty("cluster.nodes", "").split(",")) {
-                String port = properties.getProperty("node." + n.trim() + ".debugPort");
+            for (String n : list(properties, "cluster.nodes")) {
+                String port = properties.getProperty("node." + n + ".debugPort");
                 if (port != null) {
-                    String type = "1".equals(properties.getProperty("node." + n.trim() + ".type")) ? "dispatcher" : "server";
-                    store.node("cluster_data/" + type + "/ID" + properties.getProperty("node." + n.trim() + ".id")
+                    String type = "1".equals(properties.getProperty("node." + n + ".type")) ? "dispatcher" : "server";
+                    store.node("cluster_data/" + type + "/ID" + properties.getProperty("node." + n + ".id")
                             + "/element-info", true).properties.put("debug.port", port);
                 }
             }

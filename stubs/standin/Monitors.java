@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -44,13 +43,7 @@ public class Monitors implements SystemMonitor, CoreMonitor, LicensingContext, D
     }
 
     private List<String> list(String key) {
-        List<String> l = new ArrayList<>();
-        for (String s : props.getProperty(key, "").split(",")) {
-            if (!s.trim().isEmpty()) {
-                l.add(s.trim());
-            }
-        }
-        return l;
+        return Engine.list(props, key);
     }
 
     // ---- system monitor

@@ -10,7 +10,6 @@
 package standin;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -73,26 +72,26 @@ public class SecurityServices {
         private final String[] domains;
 
         public State(Properties p) {
-            for (String g : list(p, "security.groups")) {
+            for (String g : Engine.list(p, "security.groups")) {
                 groups.put(g.toLowerCase(), g);
             }
-            for (String r : list(p, "security.ume.roles")) {
+            for (String r : Engine.list(p, "security.ume.roles")) {
                 Set<String> ids = new LinkedHashSet<>();
-                for (String g : list(p, "security.ume.role." + r + ".groups")) {
+                for (String g : Engine.list(p, "security.ume.role." + r + ".groups")) {
                     ids.add(groupId(groups.getOrDefault(g.toLowerCase(), g)));
                 }
                 umeRoles.put(r, ids);
             }
-            for (String id : list(p, "security.policies")) {
+            for (String id : Engine.list(p, "security.policies")) {
                 Map<String, SecurityRole> roles = new LinkedHashMap<>();
-                for (String r : list(p, "security.policy." + id + ".roles")) {
+                for (String r : Engine.list(p, "security.policy." + id + ".roles")) {
                     String key = "security.policy." + id + ".role." + r;
-                    roles.put(key(r), new Role(r, list(p, key + ".users"), list(p, key + ".groups")));
+                    roles.put(key(r), new Role(r, Engine.list(p, key + ".users"), Engine.list(p, key + ".groups")));
                 }
                 policies.put(id, roles);
             }
             for (String id : policies.keySet()) {
-                for (String r : list(p, "security.policy." + id + ".references")) {
+                for (String r : Engine.list(p, "security.policy." + id + ".references")) {
                     String key = "security.policy." + id + ".reference." + r;
                     String[] target = p.getProperty(key, "").split("/", 2);
                     Map<String, SecurityRole> other = policies.get(target[0]);
@@ -103,18 +102,9 @@ public class SecurityServices {
                     policies.get(id).put(key(r), new SecurityRoleReference(r, role));
                 }
             }
-            domains = list(p, "security.domains").toArray(new String[0]);
+            domains = Engine.list(p, "security.domains").toArray(new String[0]);
         }
 
-        private static List<String> list(Properties p, String key) {
-            List<String> l = new ArrayList<>();
-            for (String s : p.getProperty(key, "").split(",")) {
-                if (!s.trim().isEmpty()) {
-                    l.add(s.trim());
-                }
-            }
-            return l;
-        }
 
         private static String key(String roleName) {
             return roleName.toLowerCase();

@@ -27,12 +27,12 @@ public class UtlInfo implements UtlInfoIF {
         }
         Properties p = engine.getProperties();
         List<SLDInstanceDataIF> instances = new ArrayList<>();
-        for (String id : list(p, "ut.instances")) {
+        for (String id : Engine.list(p, "ut.instances")) {
             instances.add(new Instance(p, id));
         }
         List<PPMSProductDataIF> products = new ArrayList<>();
-        for (String id : list(p, "ut.products")) {
-            products.add(() -> list(p, "ut.product." + id + ".technicalUsages").toArray(new String[0]));
+        for (String id : Engine.list(p, "ut.products")) {
+            products.add(() -> Engine.list(p, "ut.product." + id + ".technicalUsages").toArray(new String[0]));
         }
         return new SystemIF() {
             public List<SLDInstanceDataIF> getInstalledInstances() {
@@ -45,15 +45,6 @@ public class UtlInfo implements UtlInfoIF {
         };
     }
 
-    private static List<String> list(Properties p, String key) {
-        List<String> l = new ArrayList<>();
-        for (String s : p.getProperty(key, "").split(",")) {
-            if (!s.trim().isEmpty()) {
-                l.add(s.trim());
-            }
-        }
-        return l;
-    }
 
     private static class Instance implements SLDInstanceDataIF {
         private final Properties p;
@@ -89,7 +80,7 @@ public class UtlInfo implements UtlInfoIF {
         }
 
         public SLDInstanceDataIF[] getIncludedPPMSInstances() {
-            return list(p, "ut.instance." + id + ".includes").stream().map(i -> new Instance(p, i))
+            return Engine.list(p, "ut.instance." + id + ".includes").stream().map(i -> new Instance(p, i))
                     .toArray(SLDInstanceDataIF[]::new);
         }
     }

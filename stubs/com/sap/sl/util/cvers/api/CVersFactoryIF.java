@@ -31,10 +31,8 @@ public class CVersFactoryIF {
         Properties p = engine.getProperties();
         List<ComponentElementIF> result = new ArrayList<>();
         for (String type : new String[] { "SC", "DC" }) {
-            for (String name : p.getProperty("cvers." + type, "").split(",")) {
-                if (!name.trim().isEmpty()) {
-                    result.add(new Element(p, type, name.trim()));
-                }
+            for (String name : Engine.list(p, "cvers." + type)) {
+                result.add(new Element(p, type, name));
             }
         }
         return result.toArray(new ComponentElementIF[0]);
