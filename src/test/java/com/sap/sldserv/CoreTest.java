@@ -76,4 +76,21 @@ public class CoreTest {
         assertTrue(info.containsJ2eeRole("cfg1", "r2"));
         assertFalse(info.containsJ2eeRole("cfg2", "R1"));
     }
+
+    @Test
+    public void mainAndEntryPointTestPrintTheirTexts() throws Exception {
+        java.io.PrintStream saved = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            Main.main(new String[0]);
+            com.sap.sldserv.test.EntryPointTest.main(new String[0]);
+        } finally {
+            System.setOut(saved);
+        }
+        String[] lines = out.toString().split("\\R");
+        assertEquals("1 2 3", String.join(" ", lines[0], lines[1], lines[2]));
+        assertEquals("Dialog of SLD service for J2EE VA tool. This", lines[3]);
+        assertEquals(6, lines.length);
+    }
 }
