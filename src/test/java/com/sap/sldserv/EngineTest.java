@@ -104,7 +104,10 @@ public class EngineTest extends TestEngine {
         assertEquals("J2E", ask(server0, server1, 100, "SAPSYSTEMNAME", null).getFirstParamValue());
         assertEquals("localhost", ask(server0, server1, 108, "SAPLOCALHOST", null).getFirstParamValue());
         assertEquals("localhost", ask(server0, dispatcher, 106, null, null).getFirstParamValue());
-        assertEquals(String.valueOf(dispatcher), ask(server0, dispatcher, 101, null, null).getFirstParamValue());
+        SldMessage nodeId = ask(server0, dispatcher, 101, null, null);
+        assertEquals(String.valueOf(dispatcher), nodeId.getFirstParamValue());
+        assertEquals(101, nodeId.getMsgId()); // the asking side takes id 0 for no answer
+        assertEquals(101, ask(server0, server1, 101, null, null).getMsgId());
         assertEquals("50000", ask(server0, dispatcher, 103, "http", null).getFirstParamValue());
         assertEquals("50001", ask(server0, dispatcher, 103, "https", null).getFirstParamValue());
 

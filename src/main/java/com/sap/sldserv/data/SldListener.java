@@ -84,6 +84,7 @@ public class SldListener implements MessageListener
         case SldMessage.GET_NODE_ID:
           // The server's NODE ID attribute.
           paramValue = String.valueOf(clusterMonitor.getCurrentParticipant().getClusterId());
+          rrawmsg.setMsgId (SldMessage.GET_NODE_ID);
           rrawmsg.addParam (null, paramValue);
           rmsg = new MessageAnswer(rrawmsg.toByteArray());
           break;

@@ -86,6 +86,7 @@ public class SldDispatcherListener extends SldListener {
                     paramValue = String.valueOf(clusterMonitor.getCurrentParticipant().getClusterId());				
                     // The node id is sent as a decimal string, as the only parameter, under a null
                     // name.
+                    rrawmsg.setMsgId(SldMessage.GET_NODE_ID);
                     rrawmsg.addParam(null, paramValue);
                     rmsg = new MessageAnswer(rrawmsg.toByteArray());
                     break;
@@ -111,7 +112,7 @@ public class SldDispatcherListener extends SldListener {
                 case SldMessage.GET_SINGLE_PROFILE_PARAMETER: 
                     paramName = msg.getFirstCallParamName();
                     paramValue = JStartupFramework.getParam(paramName);   
-                    rrawmsg.setMsgId((paramName == null) ? SldMessage.ERROR_MESSAGE : SldMessage.GET_SINGLE_SYSTEM_PARAMETER);
+                    rrawmsg.setMsgId((paramName == null) ? SldMessage.ERROR_MESSAGE : SldMessage.GET_SINGLE_PROFILE_PARAMETER);
                     rrawmsg.addParam(paramName, paramValue);
                     rmsg = new MessageAnswer(rrawmsg.toByteArray());
                     break;

@@ -87,6 +87,7 @@ public class SldServerListener extends SldListener {
                     break;
                 case SldMessage.GET_NODE_ID :
                     paramValue = String.valueOf(clusterCtx.getClusterMonitor().getCurrentParticipant().getClusterId());				
+                    rrawmsg.setMsgId(SldMessage.GET_NODE_ID);
                     rrawmsg.addParam(null, paramValue);
                     rmsg = new MessageAnswer(rrawmsg.toByteArray());
                     break;
