@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sap.engine.services.timeout.TimeoutListener;
+import com.sap.sldserv.data.GetSAPComputerSystem;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +56,13 @@ public class CollectTest extends TestEngine {
         assertEquals(2, count(trace, "@SAP_IncludedFeature"));
         assertEquals(1, count(trace, "SAP_ApplicationSystem"));
         assertTrue(trace.contains("\tName\tJ2E.DBTypeForSAP.ORA.SystemHome.localhost\n"));
+    }
+
+    @Test
+    public void aProviderReportsTheHostsOnEveryCall() throws Exception {
+        GetSAPComputerSystem provider = new GetSAPComputerSystem(start(), new Params.Ids());
+        assertEquals(1, provider.getData().getInstances("SAP_ComputerSystem").size());
+        assertEquals(1, provider.getData().getInstances("SAP_ComputerSystem").size());
     }
 
     @Test

@@ -20,8 +20,8 @@ import java.util.Set;
 public class GetSAPComputerSystem extends GetData {
   
   /**
-   * Host names already reported by this object, so several server nodes on one host yield a single
-   * SAP_ComputerSystem.
+   * Host names already reported by the current getData call, so several server nodes on one host
+   * yield a single SAP_ComputerSystem.
    */
   private Set alreadyCollected;
   
@@ -50,6 +50,7 @@ public class GetSAPComputerSystem extends GetData {
     
     J2EEObjInst inst = null;
     
+    alreadyCollected.clear();
     ClusterElement[] ces = getAllServerClusterElements();
     for(int i=0; i<ces.length; i++) {
       
