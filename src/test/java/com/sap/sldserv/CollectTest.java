@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sap.engine.services.timeout.TimeoutListener;
+import com.sap.sldserv.data.GetDataClasses;
 import com.sap.sldserv.data.GetSAPComputerSystem;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.spi.ToolProvider;
 
 import org.junit.Test;
 
@@ -63,6 +68,21 @@ public class CollectTest extends TestEngine {
         GetSAPComputerSystem provider = new GetSAPComputerSystem(start(), new Params.Ids());
         assertEquals(1, provider.getData().getInstances("SAP_ComputerSystem").size());
         assertEquals(1, provider.getData().getInstances("SAP_ComputerSystem").size());
+    }
+
+    @Test
+    public void collectorsAreFoundInAFolderOrJarWhosePathHasASpace() throws Exception {
+        File classes = new File(GetDataClasses.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File folder = tmp.newFolder("a b");
+        File linked = Files.createSymbolicLink(new File(folder, "classes").toPath(), classes.toPath()).toFile();
+        File jar = new File(folder, "service.jar");
+        ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", jar.getPath(), "-C", classes.getPath(), ".");
+        for (File place : new File[] { linked, jar }) {
+            try (URLClassLoader loader = new URLClassLoader(new URL[] { place.toURI().toURL() }, ClassLoader.getPlatformClassLoader())) {
+                Object found = loader.loadClass(GetDataClasses.class.getName()).getMethod("getClasses").invoke(null);
+                assertEquals(GetDataClasses.getClasses().size(), ((List<?>) found).size());
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -74,7 +75,7 @@ public class GetDataClasses {
                 
             String path = classUrl.getPath();
             // A jar URL path has the form "file:/dir/a.jar!/com/sap/...". The jar file path is the
-            // part before '!', with the "file:" prefix removed.
+            // part before '!', with the "file:" prefix removed and escapes such as "%20" decoded.
             String jarFile = path.substring(0, path.indexOf('!'));
   
             if (jarFile.startsWith("file:")) {
@@ -83,7 +84,7 @@ public class GetDataClasses {
   
             try {
               
-                ZipFile zip = new ZipFile(jarFile);
+                ZipFile zip = new ZipFile(URI.create(jarFile).getPath());
               
                 try {
                   
@@ -111,7 +112,8 @@ public class GetDataClasses {
           
         } else if ("file".equals(protocol)) {
           
-            String path = classUrl.getPath();
+            // The URL path is decoded ("%20" becomes a space) to name the folder.
+            String path = URI.create(classUrl.getPath()).getPath();
             // For a directory, only the files directly in the package folder are listed;
             // subdirectories are not searched.
             path = path.substring(0, path.lastIndexOf('/'));
