@@ -617,8 +617,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
         String method = "readFile";
         HashMap resultMap = new HashMap();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 // The line is split at the first '=' only, so values may contain '='. For example,
                 // "a = b=c" gives key "a" and value "b=c". Lines without '=' are skipped, and a
@@ -630,7 +629,6 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                     resultMap.put(paramName.trim(),paramValue.trim());
                 }
             }
-            reader.close();
             return resultMap;
         } catch (Exception e) {
            // On a read error the entries collected so far are returned. This method never throws.

@@ -396,8 +396,8 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 
                 inst.addPropValue("Name", application[i]);
 
-                String origName = 
-                    deployService.getApplicationInformation(application[i]).getOriginalAppName();
+                ApplicationInformation applInfo = deployService.getApplicationInformation(application[i]);
+                String origName = (applInfo != null) ? applInfo.getOriginalAppName() : null;
 
                 String devCompName =  getManifestEntry("keyname", 
                     "Implementation-Title", mf);
@@ -495,12 +495,13 @@ public class GetSAPJ2EEDeployedObject extends GetData {
                     // Opens the configuration that holds the SAP manifest file.
                     Configuration cfg = handler.openConfiguration(manifestCfgPath, 0);
 
-                    // Get the SAP_MANIFEST.MF.
-                    InputStream is = cfg.getFile(SAP_MANIFEST_FILE_NAME);
-
-                    if (is != null) {
-                        mf = new Manifest(is);
-                        is.close();
+                    // Get the SAP_MANIFEST.MF, then close it and the configuration.
+                    try (InputStream is = cfg.getFile(SAP_MANIFEST_FILE_NAME)) {
+                        if (is != null) {
+                            mf = new Manifest(is);
+                        }
+                    } finally {
+                        handler.closeAllConfigurations();
                     }
                 }
             }
@@ -529,13 +530,10 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 
         Manifest mf = null;
         
-        try {
-            InputStream is = compMon.getSAPManifest();
-
+        try (InputStream is = compMon.getSAPManifest()) {
             // A component without an SAP manifest yields null.
             if (is != null) {
                 mf = new Manifest(is);
-                is.close();
             }
         }
         catch (Exception e) {

@@ -161,6 +161,10 @@ public class SldServerListener extends SldListener {
                         // A missing binding or a naming failure gives WARNING_MESSAGE with no
                         // parameter, distinct from the ERROR_MESSAGE of other failures.
                         rrawmsg.setMsgId(SldMessage.WARNING_MESSAGE);
+                    } finally {
+                        if (jndiCtx != null) {
+                            jndiCtx.close();
+                        }
                     }
                     rmsg = new MessageAnswer(rrawmsg.toByteArray());
                     break;
