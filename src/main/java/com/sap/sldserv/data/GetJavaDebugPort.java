@@ -7,6 +7,7 @@ import com.sap.engine.frame.core.configuration.Configuration;
 import com.sap.engine.frame.core.configuration.ConfigurationException;
 import com.sap.engine.frame.core.configuration.ConfigurationHandler;
 import com.sap.engine.frame.core.configuration.ConfigurationHandlerFactory;
+import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.sldserv.J2EEClass;
 import com.sap.sldserv.J2EEData;
 import com.sap.sldserv.J2EEInst;
@@ -199,7 +200,7 @@ public class GetJavaDebugPort extends GetData {
                                                           ce.getClusterId()) }));
         }
       } catch (Exception e) {
-        // do nothing
+        LoggingHelper.traceThrowable(100, LOCATION, method, e);
       } finally {
         // Closes only a configuration that was actually opened. A failing close is ignored, so a
         // port already read is still returned.

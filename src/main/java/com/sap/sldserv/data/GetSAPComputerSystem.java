@@ -40,7 +40,7 @@ public class GetSAPComputerSystem extends GetData {
   public J2EEData getData() throws SldServiceException {
     final String method = "getData";
     
-    LOCATION.debugT(method, ResourceUtil.formatStringNoParameterLocalization("sld_9028", new Object[] { method, getJ2EEEngineClusterClass == null ? ( getJ2EEEngineClusterClass = classForName("com.sap.sldserv.data.GetJ2EEEngineCluster")) : getJ2EEEngineClusterClass  } ));
+    LOCATION.debugT(method, ResourceUtil.formatStringNoParameterLocalization("sld_9028", new Object[] { method, getSAPComputerSystemClass == null ? ( getSAPComputerSystemClass = classForName("com.sap.sldserv.data.GetSAPComputerSystem")) : getSAPComputerSystemClass  } ));
     
     J2EEData result = new J2EEData(idParams.getTypeId() ,idParams.getVersionId());
     

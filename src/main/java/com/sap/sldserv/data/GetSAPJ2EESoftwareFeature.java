@@ -84,7 +84,7 @@ public class GetSAPJ2EESoftwareFeature extends GetData {
         //-----------------------------------
         final String method = "getSoftwareFeatures";
 
-        LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] {method, deployedObjectClass}));
+        LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] {method, softwareFeatureClass}));
         J2EEClass         clazz        = new J2EEClass("SAP_SoftwareFeature");
 
         resetInstanceNumber(clazz.getName());

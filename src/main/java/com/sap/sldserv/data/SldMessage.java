@@ -266,9 +266,9 @@ public class SldMessage implements java.io.Serializable {
      */
     public String getFirstParamName() {
         String rname = null;
-        // Null only while no parameter list exists. The first element is the one set or added
-        // first.
-        if ( paramArray != null ) {
+        // Null while no parameter list exists or it is empty. The first element is the one set or
+        // added first.
+        if ( (paramArray != null) && !paramArray.isEmpty() ) {
             ParameterElement p = (ParameterElement)paramArray.get(0);
             rname = p.paramName;
         }
@@ -281,7 +281,7 @@ public class SldMessage implements java.io.Serializable {
      */
     public Object getFirstParamValue() {
         Object rvalue = null;
-        if ( paramArray != null ) {
+        if ( (paramArray != null) && !paramArray.isEmpty() ) {
             ParameterElement p = (ParameterElement)paramArray.get(0);
             rvalue = p.paramValue;
 
