@@ -199,7 +199,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
 
   /**
    * Requires prepare() first; otherwise bridgeFunc is null and the resulting exception is wrapped.
-   * Appends one DATA_TAB row per value id.
+   * Appends one DATA_TAB row per value id of an instance that is no association.
    */
   public void setData( J2EEData j2eeData ) throws SldServiceException
   {
@@ -230,9 +230,9 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
               {
                 J2EEInst.J2EEInstProp.ValueId vid = (J2EEInst.J2EEInstProp.ValueId)pvidIt.next();
 
-                dataTab.appendRow();
                 if ( !inst.isAssociation() )
                 {
+                  dataTab.appendRow();
                   dataTab.setValue("0", "ENTRY_TYPE");
                   dataTab.setValue(clazz.getName(),  "CLASS_NAME");
                   dataTab.setValue(inst.getInstName(),     "INST_NUMBER");
