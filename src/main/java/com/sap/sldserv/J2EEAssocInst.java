@@ -3,7 +3,8 @@ package com.sap.sldserv;
 import com.sap.sldserv.exception.SldServiceException;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,10 +31,10 @@ public class J2EEAssocInst extends J2EEInst
 	//---------------------------------------------------------------
 
 	public Object clone() {
-		// super.clone copies only field references. Non-empty property and reference lists are
+		// super.clone copies only field references. The property and reference lists are
 		// rebuilt with cloned elements so the copy can change without touching this object.
 		J2EEAssocInst newObj = (J2EEAssocInst) super.clone();
-		if ((this.instProps != null) && (this.instProps.size() != 0)) {
+		if (this.instProps != null) {
 			newObj.instProps = new ArrayList(this.instProps.size());
 			Iterator it = this.instProps.iterator();
 			while (it.hasNext()) {
@@ -42,7 +43,7 @@ public class J2EEAssocInst extends J2EEInst
 				newObj.instProps.add(prop);
 			}
 		}
-		if ((this.instRefs != null) && (this.instRefs.size() != 0)) {
+		if (this.instRefs != null) {
 			newObj.instRefs = new ArrayList(this.instRefs.size());
 			Iterator it = this.instRefs.iterator();
 			while (it.hasNext()) {
@@ -95,11 +96,9 @@ public class J2EEAssocInst extends J2EEInst
 	 * @return hash code
 	 */
 	public int hashCode() {
-		ArrayList temp = (ArrayList)instRefs.clone();
-		Arrays.sort(temp.toArray());
-		return (
-			new StringBuffer().append(className).append(instName).append(temp.toString())
-		).toString().hashCode();
+		// Only what equals compares: the references, whose hash codes ignore case. The set's hash
+		// code is the sum of theirs, so their order plays no part.
+		return new HashSet(instRefs).hashCode();
 	}
 
 	//---------------------------------------------------------------
@@ -194,16 +193,16 @@ public class J2EEAssocInst extends J2EEInst
 		int rvalue = 0;
 	
 		// Throws ClassCastException for anything but J2EEAssocInst. Orders by class name first,
-		// then by the text of the property lists.
+		// then by the text of the sorted property lists.
 		J2EEAssocInst other = (J2EEAssocInst)o;
 				
 		if(this.className.equals(other.className)) 
 		{
 			ArrayList otherVals = (ArrayList)other.instProps.clone();
-			Arrays.sort(otherVals.toArray());
+			Collections.sort(otherVals);
 	
 			ArrayList temp = (ArrayList)this.instProps.clone();
-			Arrays.sort(temp.toArray());
+			Collections.sort(temp);
 			
 			rvalue = temp.toString().compareTo(otherVals.toString());
 		} 

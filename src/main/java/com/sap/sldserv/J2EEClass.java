@@ -2,7 +2,6 @@ package com.sap.sldserv;
 
 import com.sap.sldserv.exception.SldServiceException;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -219,10 +218,10 @@ public class J2EEClass implements Cloneable {
 	}
 
 	public int hashCode() {
-		HashMap temp = (HashMap)data.clone();
-		Object [] vals = temp.values().toArray();
-		Arrays.sort(vals);
-		return (new StringBuffer().append(className).append(Arrays.toString(vals)).toString()).hashCode();
+		// Only what equals compares, and alike for classes equal by it: the name, ignoring case,
+		// and the instance count. Equal classes need not hold the same set of instances, since an
+		// instance may repeat under another name.
+		return className.toLowerCase().hashCode() + getInstanceCount();
 	}
 
 	/**
@@ -242,9 +241,9 @@ public class J2EEClass implements Cloneable {
 		try
 		{
 			// Added instances are numbered after the highest existing number. For example,
-			// existing "3" and "7" give new names 8, 9 and so on. A non-numeric name fails here,
-			// before anything is added.
-			nextNewInstNumber = getMaxInstNumber() + 1;
+			// existing "3" and "7" give new names 8, 9 and so on, and an empty class gives 0, 1 and
+			// so on. A non-numeric name fails here, before anything is added.
+			nextNewInstNumber = (getInstanceCount() == 0) ? 0 : getMaxInstNumber() + 1;
 			for (Iterator ait = addClass.instanceIterator(); ait.hasNext(); ) {
 				J2EEInst addInst = (J2EEInst)ait.next();
 				// do not change the addClass instance object

@@ -9,7 +9,6 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -291,9 +290,9 @@ public class J2EEData implements Cloneable {
 	 * @return hash code
 	 */
 	public int hashCode() {
-		HashMap temp = (HashMap)data.clone();
-		Arrays.sort(temp.values().toArray());
-		return temp.toString().hashCode();
+		// The map's hash code sums those of its name and class pairs, so the order plays no part;
+		// equals also matches the classes by their exact names.
+		return data.hashCode();
 	}
 
 	//---------------------------------------------------------------

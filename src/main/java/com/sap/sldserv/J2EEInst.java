@@ -4,9 +4,11 @@ import com.sap.sldserv.exception.SldServiceException;
 import com.sap.sldserv.test.IInstance;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -109,10 +111,10 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
       
       /**
        * If the property value has not been stuffed, the method will
-       * return the propName. Otherwise, it will return the property name
-       * without the part after its last '_'. 
+       * return the propName. Otherwise, it will return the ID
+       * without the part after its last '_', the name shared by all parts of one value. 
        * 
-       * For instance, if the name is "Device_hostname_113", 
+       * For instance, if the ID is "Device_hostname_113", 
        * the method will return "Device_hostname".
        * 
        * @return the real name of the property 
@@ -121,8 +123,8 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
         if (getPartNumber() == -1) {
           return propName;
         }
-        int idx = propName.lastIndexOf("_");
-        return propName.substring(0, idx);
+        int idx = id.lastIndexOf("_");
+        return id.substring(0, idx);
       }
       
     }
@@ -185,6 +187,13 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     
     public String getName() {
       return this.propName;
+    }
+    
+    /**
+     * The name and the values, for example "Name=[a, b]". Instances compare by this text.
+     */
+    public String toString() {
+      return propName + "=" + propValues;
     }
     
     void setName(String propName) {
@@ -322,13 +331,17 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
      */
     void createValuesFromIds() {
       
-      // Unchopped values are copied as they are. For a chopped one, all parts whose id starts with
-      // the real name are gathered and joined.
+      // Unchopped values are copied as they are. For a chopped one, all parts with the same real
+      // name are gathered and joined once, at its first part.
+      Set joinedNames = new HashSet();
       int sz = propValueIds.size();
       for (int i = 0; i < sz; ++i) {
         ValueId vid = (ValueId)propValueIds.get(i);
         if (vid.getPartNumber() != -1) {  // stuffed!
           String realName = vid.getRealName();
+          if (!joinedNames.add(realName)) {
+            continue;
+          }
           StringBuffer resultValue = new StringBuffer();
           // Integer keys order the parts numerically: part 10 joins after part 2, not after part
           // 1. If a part number repeats, the later entry wins.
@@ -337,7 +350,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
           // let's iterate the loop again and pick up the parts of the value
           for (int j = 0; j < sz; ++j) {
             ValueId vidPart = (ValueId)propValueIds.get(j);
-            if (vidPart.id.startsWith(realName)) {
+            if (realName.equals(vidPart.getRealName())) {
               int partNum = vidPart.getPartNumber();
               if (partNum != -1) {
                 valueParts.put(new Integer(partNum), vidPart.value);
@@ -604,7 +617,8 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     
     public int hashCode() {
       // refValue is left out, so references differing only in target instance hash alike.
-      return new StringBuffer().append(this.className).append(this.roleName).toString().hashCode(); 
+      // Lowercased so that references equal ignoring case hash alike.
+      return new StringBuffer().append(this.className).append(this.roleName).toString().toLowerCase().hashCode(); 
     }
   }
   
@@ -737,8 +751,8 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     while (it.hasNext()) {
       J2EEInstProp currProp = (J2EEInstProp)it.next();
       currProp.createValuesFromIds();
-      // Stripped after rebuilding; the ValueIds keep their own copy of the name, which the rebuild
-      // uses. Every property is stripped, chopped or not.
+      // Stripped after rebuilding, which goes by the ids of the ValueIds. Every property is
+      // stripped, chopped or not.
       currProp.propName = stripePropName(currProp.propName);
     }
   }

@@ -1,7 +1,8 @@
 package com.sap.sldserv;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -57,17 +58,15 @@ public class J2EEObjInst extends J2EEInst implements Cloneable, Comparable {
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        // Combines the class name, instance name and the string form of a copy of the property
-        // list.
-        ArrayList clonedInstProps = (ArrayList)this.instProps.clone();
-        Arrays.sort(clonedInstProps.toArray());
-        return (new StringBuffer()).append(className).append(instName).append(clonedInstProps.toString()).toString().hashCode(); 
+        // Only what equals compares: the properties, whose hash codes ignore the case of their
+        // names. The set's hash code is the sum of theirs, so their order plays no part.
+        return new HashSet(this.instProps).hashCode(); 
     }
     
     public Object clone() {
         J2EEObjInst o = (J2EEObjInst)super.clone();
         
-        if (null == this.instProps || (this.instProps.size() == 0)) {
+        if (null == this.instProps) {
             return o;
         }
         // Each property is cloned, so the clone's values and ids are independent of the
@@ -90,13 +89,13 @@ public class J2EEObjInst extends J2EEInst implements Cloneable, Comparable {
         int rvalue = 0;
         J2EEObjInst oi = (J2EEObjInst)o;
         
-        // Orders by class name first. Ties are broken by comparing the string forms of copies of
-        // the property lists.
+        // Orders by class name first. Ties are broken by comparing the string forms of sorted
+        // copies of the property lists.
         if ( className.equals( oi.className ) ) {
             ArrayList otherClonedInstProps = (ArrayList)oi.instProps.clone();
-            Arrays.sort(otherClonedInstProps.toArray());
+            Collections.sort(otherClonedInstProps);
             ArrayList clonedInstProps = (ArrayList)this.instProps.clone();
-            Arrays.sort(clonedInstProps.toArray());
+            Collections.sort(clonedInstProps);
             rvalue = clonedInstProps.toString().compareTo(otherClonedInstProps.toString());
         } else {
             rvalue = className.compareTo( oi.className );
