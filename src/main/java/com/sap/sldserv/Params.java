@@ -724,8 +724,8 @@ public class Params implements Serializable {
     }
     
     /**
-     * Copies the listed fields and a new copy of the ignored-class set. commType, commTrace,
-     * repeatTimeMs and the initial delay are not taken from p.
+     * Copies the listed fields and a new copy of the ignored-class set; repeatTimeMs follows the
+     * copied minutes. commType, commTrace and the initial delay are not taken from p.
      */
     public synchronized void setClone(RuntimeParams p) {
       fullDataTrace = p.fullDataTrace; 
@@ -737,6 +737,7 @@ public class Params implements Serializable {
       trustStore = p.trustStore;
       keyStore = p.keyStore;
       repeatTimeMin = p.repeatTimeMin;
+      repeatTimeMs = repeatTimeMin * FACTOR;
       sendData = p.sendData;
       negativeList = (HashSet)p.negativeList.clone();
     }

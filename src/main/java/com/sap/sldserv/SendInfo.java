@@ -441,6 +441,8 @@ public class SendInfo
 					}
 					finally
 					{
+						//save changes
+						cfgHandler.commit();
 						cfgHandler.closeAllConfigurations();
 					}
 				}

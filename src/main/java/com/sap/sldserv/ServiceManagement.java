@@ -244,7 +244,11 @@ public class ServiceManagement implements ServiceManagementInterface {
 	public Set getSldPermissionsForDomains() {
         Set permissions = new HashSet();
         // the SLDService doesn't support domain based authorization, so all domains are always affected
-        permissions.addAll(Arrays.asList(getDomainNames()));
+        String[] domainNames = getDomainNames();
+        // null when there is no application domain: the set stays empty
+        if (domainNames != null) {
+            permissions.addAll(Arrays.asList(domainNames));
+        }
         return permissions;
     }
 
@@ -544,7 +548,8 @@ public class ServiceManagement implements ServiceManagementInterface {
 
         ClassLoader savedLoader = Thread.currentThread().getContextClassLoader();
         // The remote security objects are looked up and used with this service's class loader as
-        // context loader. The saved loader is restored by the finally block of the try below.
+        // context loader. The saved loader is restored by the finally block of the try below, or
+        // by the else branch when the role file is missing.
         Thread.currentThread().setContextClassLoader(ServiceManagement.class.getClassLoader());
 
         InputStream is = this.getClass().getResourceAsStream(ROLES_ARCHIVE_PATH + ROLES_FILE_NAME);
@@ -726,6 +731,8 @@ public class ServiceManagement implements ServiceManagementInterface {
             } finally {
                 Thread.currentThread().setContextClassLoader(savedLoader);
             }
+        } else {
+            Thread.currentThread().setContextClassLoader(savedLoader);
         }
         return rvalue;
     }
