@@ -118,10 +118,11 @@ public class SldApplicationService implements SldApplicationServiceInterface {
    *
    * @exception SldServiceRuntimeException if the creation of the CIMOMClient object fails.
    */
-  public CIMOMClient getCimClient() throws SldServiceRuntimeException {
+  public synchronized CIMOMClient getCimClient() throws SldServiceRuntimeException {
 
     // readDestinationParameters fills myDestUrl, myDestUser and myDestPwd, which createClient then
-    // reads, so the two steps must keep this order.
+    // reads, so the two steps must keep this order; synchronized, so another thread's call does not
+    // change the fields in between.
     String method = "getCIMClient";
 
     // set the private parameter fields to access the CIMOM
@@ -190,7 +191,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
    *
    * @exception SldServiceRuntimeException if the creation of the WBEMClient object fails.
    */
-  public WBEMClient getWbemClient() throws SldServiceRuntimeException {
+  public synchronized WBEMClient getWbemClient() throws SldServiceRuntimeException {
 
     String method = "getWBEMClient";
 

@@ -121,7 +121,11 @@ public class SldServerFrame implements ApplicationServiceFrame {
 			LOCATION.debugT(method, ResourceUtil.formatString("sld_9011"));
 		} catch (Exception e) {
 			// Any failure from any step, including a bound ServiceException, is rethrown as
-			// ServiceException "sld_3012" with the cause attached.
+			// ServiceException "sld_3012" with the cause attached. A collector already registered
+			// is taken off the timer first.
+			if (dataCollector != null) {
+				timeoutMgr.unregisterTimeoutListener(dataCollector);
+			}
 			CATEGORY.errorT(LOCATION, 
 					ResourceUtil.formatString("sld_3012"));
 					LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method,e);
@@ -236,8 +240,7 @@ public class SldServerFrame implements ApplicationServiceFrame {
 		try {
 			applContext = new InitialContext();
 		} catch (NamingException nEx) {
-			// Only failure to create the context aborts start. A failed bind further down is
-			// logged but not rethrown.
+			// A failure to create the context aborts start, as does a failed bind further down.
 			throw new SldServiceException(nEx);
 		}
 		// registers a new application service accessible through JNDI. 
@@ -311,8 +314,9 @@ public class SldServerFrame implements ApplicationServiceFrame {
 		} catch (NamingException e) {
 			// log the exception
 			final String msg = "SldServerFrame: JNDI rebind failed: " + key;
-			// Logged only. start continues and the service runs without a JNDI entry.
+			// Logged, then start is aborted: the service would run without its JNDI entry.
 			CATEGORY.logThrowableT(Severity.ERROR, LOCATION, msg, e);
+			throw new SldServiceException(e);
 		}
 	}
 

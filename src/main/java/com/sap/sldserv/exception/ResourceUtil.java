@@ -73,16 +73,16 @@ public class ResourceUtil implements IResourceUtil {
   private static String replaceParams(final String inStr, Object[] params) {
 
     StringBuffer rvalue = new StringBuffer();
-    // Splitting on whitespace means runs of spaces, tabs or newlines come back as single spaces.
-    StringTokenizer tokenizer = new StringTokenizer(inStr);
+    // The whitespace between the words comes back as tokens too, so it is kept as written.
+    StringTokenizer tokenizer = new StringTokenizer(inStr, " \t\n\r\f", true);
     while (tokenizer.hasMoreTokens()) {
       String token = tokenizer.nextToken();
       // A placeholder needs at least three characters, as in "{0}".
       if (token.length() > 2) {
         int openIndex = token.indexOf(LEFT_PARAM_DELIM);
         int closeIndex = token.indexOf(RIGHT_PARAM_DELIM);
-        // Only the first brace pair in a token counts, and the whole token is replaced. For
-        // example, "({1})." with params ["a","b"] becomes "b", dropping the punctuation.
+        // Only the first brace pair in a token counts, and only the pair is replaced. For
+        // example, "({1})." with params ["a","b"] becomes "(b).".
         if (openIndex != -1 && closeIndex != -1 && openIndex < (closeIndex - 1)) {
           String subStr = token.substring(openIndex + 1, closeIndex);
           int num = -1;
@@ -91,17 +91,17 @@ public class ResourceUtil implements IResourceUtil {
             // An index outside params leaves the token as written. params must not be null once a
             // numeric placeholder is found.
             if (num >= 0 && num <= params.length - 1)
-              token = String.valueOf(params[num]);
+              token = token.substring(0, openIndex) + params[num] + token.substring(closeIndex + 1);
           } catch (NumberFormatException e) {
             // ignore exception, the token will not be replaced
           }
         }
       }
-      rvalue.append(token + " ");
+      rvalue.append(token);
     }
 
     // Empty or whitespace-only input is returned unchanged.
-    return (rvalue.length() == 0) ? inStr : rvalue.toString().trim();
+    return (rvalue.length() == 0) ? inStr : rvalue.toString();
   }
 
   /** Creates a new instance of ResourceUtil. */

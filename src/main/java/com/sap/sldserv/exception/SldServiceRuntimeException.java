@@ -10,7 +10,6 @@ import java.io.PrintWriter;
  */
 public class SldServiceRuntimeException extends RuntimeException {
 	static final long serialVersionUID = 12345L;
-    private static final String CAUSED_BY = "caused by:";
     /**
      * The field points to this while no cause has been given, which keeps "never set" apart from
      * an explicit null cause.
@@ -68,14 +67,9 @@ public class SldServiceRuntimeException extends RuntimeException {
      */
     public void printStackTrace(PrintStream s) {
         // Locking the stream keeps this trace and the cause's trace together when several threads
-        // print to it.
+        // print to it. The base method prints the cause's trace too, through getCause.
         synchronized (s) {
             super.printStackTrace(s);
-            Throwable c = getCause();
-            if (c != null) {
-                s.println(CAUSED_BY);
-                c.printStackTrace(s);
-            }
         }
     }
 
@@ -87,14 +81,9 @@ public class SldServiceRuntimeException extends RuntimeException {
      */
     public void printStackTrace(PrintWriter s) {
         // This lock matches the PrintStream variant, so the two traces are not interleaved with
-        // other writers.
+        // other writers. The base method prints the cause's trace too, through getCause.
         synchronized (s) {
             super.printStackTrace(s);
-            Throwable c = getCause();
-            if (c != null) {
-                s.println(CAUSED_BY);
-                c.printStackTrace(s);
-            }
         }
     }
     
