@@ -14,6 +14,8 @@ import com.sap.sldserv.util.XMLRoleParser;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -41,6 +43,75 @@ public class CoreTest {
         a.merge(b);
         assertEquals(2, a.getClass("C").getInstanceCount());
         assertTrue(a.getClass("C").getInstance("1").getProp("p").hasValue("w"));
+    }
+
+    /** Equal objects hash alike whatever the order and case of their parts, and compare as 0. */
+    @Test
+    public void equalObjectsHashAlikeAndCompareEqual() throws Exception {
+        J2EEObjInst a = new J2EEObjInst("C", "0");
+        a.addPropValue("p", "x");
+        a.addPropValue("q", "y");
+        J2EEObjInst b = new J2EEObjInst("C", "1");
+        b.addPropValue("q", "y");
+        b.addPropValue("p", "x");
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        assertEquals(0, a.compareTo(b));
+
+        J2EEAssocInst r = new J2EEAssocInst("A", "0");
+        r.addPropValue("Antecedent", "1@C");
+        r.addPropValue("Dependent", "2@C");
+        r.setValues();
+        J2EEAssocInst s = new J2EEAssocInst("B", "1");
+        s.addRefValue("c", "dependent", "2");
+        s.addRefValue("C", "ANTECEDENT", "1");
+        assertEquals(r, s);
+        assertEquals(r.hashCode(), s.hashCode());
+        J2EEAssocInst t = new J2EEAssocInst("A", "1");
+        t.addPropValue("Dependent", "2@C");
+        t.addPropValue("Antecedent", "1@C");
+        assertEquals(0, r.compareTo(t));
+
+        J2EEClass upper = new J2EEClass("C");
+        upper.addInstance(a);
+        J2EEClass lower = new J2EEClass("c");
+        lower.addInstance(b);
+        assertEquals(upper, lower);
+        assertEquals(upper.hashCode(), lower.hashCode());
+        J2EEData d = data("v");
+        d.addClass(lower);
+        assertEquals(d.hashCode(), d.clone().hashCode());
+
+        J2EEAssocInst empty = new J2EEAssocInst("A", "0");
+        ((J2EEAssocInst) empty.clone()).addRefValue("C", "Antecedent", "1");
+        assertTrue(empty.getRoleNames().isEmpty());
+    }
+
+    /** A value too long for one piece goes out chopped and comes back whole, once. */
+    @Test
+    public void choppedValuesAreJoinedOnceEach() throws Exception {
+        String first = "a".repeat(300);
+        String second = "b".repeat(600);
+        J2EEObjInst sent = new J2EEObjInst("C", "0");
+        sent.addPropValue("Desc", first);
+        sent.addPropValue("Desc", second);
+        sent.setValueIds();
+        J2EEObjInst received = new J2EEObjInst("C", "0");
+        for (Iterator it = sent.getProp("Desc").getValueIdsIterator(); it.hasNext();) {
+            J2EEInst.J2EEInstProp.ValueId vid = (J2EEInst.J2EEInstProp.ValueId) it.next();
+            received.addPropValue("Desc", vid.getId(), vid.getValue());
+        }
+        received.setValues();
+        assertEquals(List.of(first, second), received.getPropertyArray("Desc"));
+    }
+
+    @Test
+    public void setCloneKeepsTheRepeatTimeInMillisecondsInStep() throws Exception {
+        Params.RuntimeParams changed = new Params.RuntimeParams(null, null);
+        changed.setRepeatTimeMin(30);
+        Params.RuntimeParams p = new Params.RuntimeParams(null, null);
+        p.setClone(changed);
+        assertEquals(30 * 60000L, p.getRepeatTimeMs());
     }
 
     private static J2EEData data(String value) throws Exception {

@@ -66,7 +66,9 @@ public class RoleMappingTest extends TestEngine {
 
     @Test
     public void noApplicationDomainGivesNoNames() throws Exception {
-        assertNull(start("security.domains", "service:sld,ext:logging,interface:security").getDomainNames());
+        ServiceManagementInterface mi = start("security.domains", "service:sld,ext:logging,interface:security");
+        assertNull(mi.getDomainNames());
+        assertTrue(mi.getSldPermissionsForDomains().isEmpty());
     }
 
     /** Through the command-line tool, which takes any role file (role names match ignoring case). */

@@ -3,6 +3,7 @@ package com.sap.sldserv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -65,6 +66,10 @@ public class SendTest extends TestEngine {
         SendInfoCompositeData data = mi.getLastSendInfoCompositeData();
         assertEquals("[7000050] [localhost]", data.get("HostIds"));
         assertEquals(Boolean.TRUE, data.get("Success"));
+        SendInfo.deleteInfoLocalNodeDb();
+        engine.stop();
+        engine = TestEngine.start(engine.getProperties());
+        assertNull(TestEngine.management(engine, 0).getLastSendInfo());
     }
 
     @Test
