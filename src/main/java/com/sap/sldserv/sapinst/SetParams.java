@@ -12,7 +12,7 @@ import javax.rmi.PortableRemoteObject;
 /**
  * Command-line tool that looks up the "sld" object over JNDI and passes it the HTTP settings from
  * the command line. The process exits with 0, or with -1 when the command line is rejected, the
- * lookup yields null or any exception is thrown.
+ * lookup yields null, the server does not store the settings or any exception is thrown.
  */
 public class SetParams 
 {
@@ -74,6 +74,7 @@ public class SetParams
 					}
                 } else {
                     System.out.println("Failed to store configuration data on J2EE server");
+                    rvalue = -1;
                 }
                 
 	        } else {

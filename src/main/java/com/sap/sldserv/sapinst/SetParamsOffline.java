@@ -211,7 +211,7 @@ public class SetParamsOffline
                 {
                     // Each attempt reopens from the root. The finally block's commit and
                     // closeAllConfigurations run before both continue and break, so nothing stays
-                    // open between attempts. At most ten attempts are made, with about ten seconds
+                    // open between attempts. At most ten attempts are made, with about nine seconds
                     // of waiting in total.
                     instCfgRoot = cfgHandler.openConfiguration("SLDINST", 1);
                     instCfg = instCfgRoot.getSubConfiguration("SAPinst");
@@ -228,8 +228,10 @@ public class SetParamsOffline
                 }
                 catch(ConfigurationLockedException e)
                 {
-                    // Only a lock is retried; any other exception runs the finally block and then
-                    // reaches the outer catch.
+                    // Only a lock is retried; any other exception, and a lock on the last attempt,
+                    // runs the finally block and then reaches the outer catch.
+                    if(cnt == MAX_WAITING_LOOP - 1)
+                        throw e;
                     ServiceUtils.waitSeconds(1L);
                     continue;
                 }

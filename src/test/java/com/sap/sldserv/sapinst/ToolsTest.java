@@ -65,6 +65,18 @@ public class ToolsTest extends TestEngine {
         assertEquals("", TestEngine.management(engine, 0).getConfigParams().getProperty("HttpHost"));
     }
 
+    /** A store file that cannot be written (a folder in its place) makes the server's store call return false. */
+    @Test
+    public void setParamsFailsWhenTheServerCannotStoreTheParameters() throws Exception {
+        Properties p = TestEngine.properties(tmp.getRoot());
+        engine = TestEngine.start(p);
+        File store = new File(p.getProperty("store.file"));
+        assertTrue(store.delete() && store.mkdir());
+        String out = run("com.sap.sldserv.sapinst.SetParams", p4("admin123", "-httphost", "localhost", "-httpport", "50100",
+                "-httpuser", "sldds", "-httppass", "secret"));
+        assertTrue(out, out.contains("Failed to store configuration data") && out.contains("RC=-1"));
+    }
+
     @Test
     public void setParamsOfflineWritesTheEntryThatTheNextStartTakesOver() throws Exception {
         Properties p = TestEngine.properties(tmp.getRoot());
@@ -84,5 +96,21 @@ public class ToolsTest extends TestEngine {
         } catch (NameNotFoundException e) {
             // taken over and removed
         }
+    }
+
+    /** Holds SLDINST open for writing, then runs SetParamsOffline in this JVM. */
+    public static class LockedStore {
+        public static void main(String[] args) throws Exception {
+            new ConfigurationManagerBootstrapImpl(args[1]).getConfigurationHandler().createRootConfiguration("SLDINST");
+            SetParamsOffline.main(args);
+        }
+    }
+
+    @Test
+    public void setParamsOfflineFailsWhenTheConfigurationStaysLocked() throws Exception {
+        File config = tmp.newFile("config.properties");
+        Files.writeString(config.toPath(), "store.file=" + tmp.getRoot().getPath().replace('\\', '/') + "/store.ser");
+        String out = run(LockedStore.class.getName(), "-configfile", config.getPath(), "-httphost", "localhost");
+        assertTrue(out, out.contains("RC=-1"));
     }
 }
