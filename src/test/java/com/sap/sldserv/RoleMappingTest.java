@@ -69,17 +69,22 @@ public class RoleMappingTest extends TestEngine {
         assertNull(start("security.domains", "service:sld,ext:logging,interface:security").getDomainNames());
     }
 
-    /** Through the command-line tool, which takes any role file (role names match ignoring case). */
+    /**
+     * Through the command-line tool, which takes any role file (role names match ignoring case); the reference
+     * Guest becomes a role that keeps the groups of the role it referred to.
+     */
     @Test
     public void unknownRoleIsDroppedWhileTheGroupsOtherMappingStays() throws Exception {
         start();
         File roles = tmp.newFile("roles.xml");
         Files.writeString(roles.toPath(), "<roles><role-config name='sldapp'>"
                 + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='NoSuchRole'/>"
-                + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='support'/></role-config></roles>");
+                + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='support'/>"
+                + "<role-item abap='SAP_SLD_ADMINISTRATOR' j2ee='Guest'/></role-config></roles>");
         String out = run("com.sap.sldserv.sapinst.RoleMapping", "-p4port", String.valueOf(engine.getNamingPort()),
                 "-p4pass", "admin123", "-rolemapfile", roles.getPath());
         assertTrue(out, out.endsWith("exit=0"));
         assertEquals(List.of("SAP_SLD_ADMINISTRATOR"), groups("sldapp", "Support"));
+        assertEquals(List.of("Everyone", "SAP_SLD_ADMINISTRATOR"), groups("sldapp", "Guest"));
     }
 }
