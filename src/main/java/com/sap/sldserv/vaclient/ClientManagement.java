@@ -959,12 +959,11 @@ public class ClientManagement extends ClientManagementGui
                     genProps.put("HttpHost", genHostField.getText().trim());
                     genProps.put("HttpPort", genPortField.getText().trim());
                     genProps.put("HttpUser", genUserField.getText().trim());
-                    // Here the password is trimmed, unlike on the http panel, so leading and
-                    // trailing spaces are dropped before saving.
+                    // The password is stored as typed, as on the http panel.
                     genProps.put("HttpPassword",
                         (genPassField.getText() != null && 
                          genPassField.getText().length() != 0) ?
-                        genPassField.getText().trim() : "");
+                        genPassField.getText() : "");
                     boolean useHttps = genUseHttpsField.isSelected();
                     genProps.put("UseHttps",
                         useHttps ? "true" : "false");

@@ -570,7 +570,7 @@ public class ClientManagementGui
   protected static class ServiceManagementAccessWrapper
   {
     // Members
-    private ServiceManagementInterface serviceManagementInterface = null;
+    private volatile ServiceManagementInterface serviceManagementInterface = null;
 
 
     // ------------------------------------------------------------------------
@@ -864,7 +864,7 @@ public class ClientManagementGui
       catch (Exception e)
       {
         ClientDialog.showPopup(frame,
-            ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"HTTP", e.toString()}),
+            ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"CIM client", e.toString()}),
             0);
         LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
       }

@@ -24,10 +24,11 @@ public class DomainTableModel extends AbstractTableModel {
   
   
   /**
-   * A null list leaves the current rows in place.
+   * A null list leaves the current rows in place. The tables showing this model are told either way.
    */
   public void setData(ArrayList data) {
   	if (data != null) this.data = (ArrayList)data.clone();
+    fireTableDataChanged();
     return;
   }
   

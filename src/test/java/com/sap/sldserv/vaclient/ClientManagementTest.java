@@ -12,6 +12,7 @@ import com.sap.sldserv.TestEngine;
 import com.sap.sldserv.exception.ResourceUtil;
 
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -23,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -97,6 +99,18 @@ public class ClientManagementTest extends TestEngine {
 
         // Assign roles, Yes
         assertEquals(List.of(text("sld_5098"), text("sld_5099")), press(cm.assignRolesButton, 2));
+    }
+
+    @Test
+    public void aTableShowsTheRowsSetOnItsDomainModel() throws Exception {
+        DomainTableModel model = new DomainTableModel(null, new String[] { "Use", "Domain" });
+        assertEquals(1, (int) onEdt(() -> {
+            JTable table = new JTable(model);
+            table.setAutoCreateRowSorter(true);
+            table.getRowSorter().toggleSortOrder(1);
+            model.setData(new ArrayList<>(List.<String[]>of(new String[] { "true", "alpha" })));
+            return table.getRowCount();
+        }));
     }
 
     private static String text(String key) {
