@@ -19,13 +19,13 @@ public class DataColl implements IDataColl, DataCollConst {
 	// ////////////////////////////////////////////////////////////////////////
 	private Thread coll = null;
 	/**
-	 * Created only by startCollectorThread, so sendNotify and collWait need startCollector to have
-	 * run first.
+	 * Created here, so sendNotify and collWait also work before startCollector; each start of the
+	 * thread makes a new one.
 	 */
-	private Object collNotify = null;
+	private Object collNotify = new Object();
 	/**
-	 * Volatile so that collWait sees a notify sent while it was not waiting and returns at once;
-	 * it is cleared after every wait.
+	 * Read and cleared under collNotify, so that collWait sees a notify sent while it was not
+	 * waiting and returns at once; it is cleared after every wait.
 	 */
 	private volatile boolean notifyPending = false;
 
@@ -94,7 +94,7 @@ public class DataColl implements IDataColl, DataCollConst {
 		// At most MAX_LOOP_ON_TERM rounds of WAIT_ON_TERM_SEC: 5 × 2 = 10 seconds. After each wait
 		// a live thread is interrupted.
 		for (int i = 0; i < DataCollConst.MAX_LOOP_ON_TERM; i++) {
-			if (!coll.isAlive()) {
+			if (!isRunning()) {
 				break;
 			}
 			ServiceUtils.waitSeconds(DataCollConst.WAIT_ON_TERM_SEC);
@@ -126,16 +126,17 @@ public class DataColl implements IDataColl, DataCollConst {
 	public void collWait() {
 
 		// Skips the wait if a notify is already pending; otherwise waits at most WAIT_TIME_SEC *
-		// 1000 = 300000 ms. An interrupt also ends the wait, and the flag is reset either way.
-		if (!notifyPending) {
-			try { // wait for data change
-				synchronized (this.collNotify) {
+		// 1000 = 300000 ms. An interrupt also ends the wait, and the flag is reset either way. The
+		// check, the wait and the reset hold collNotify, so no notify falls between them.
+		synchronized (this.collNotify) {
+			if (!notifyPending) {
+				try { // wait for data change
 					this.collNotify.wait(DataCollConst.WAIT_TIME_SEC * 1000);
+				} catch (InterruptedException e) {
 				}
-			} catch (InterruptedException e) {
 			}
+			this.notifyPending = false;
 		}
-		this.notifyPending = false;
 	}
 
 	// ================================================================ //

@@ -237,13 +237,14 @@ public class SAPData implements IData, Cloneable {
 	}
 
 	private int cumulateHash(int oldHash, int hash) {
-		oldHash = oldHash * 31 + hash;
+		oldHash = oldHash + hash;
 		return oldHash;
 	}
 
 	/**
 	 * Covers class names, property names and values, but not type, version or instance ids, in
-	 * line with equals. Example: cumulateHash(h1, h2) = 31 * h1 + h2. Overflow wraps silently.
+	 * line with equals. Example: cumulateHash(h1, h2) = h1 + h2, so the order in which the maps of
+	 * classes and instances are walked does not matter. Overflow wraps silently.
 	 */
 	public int hashCode() {
 		int hashCode = 0;

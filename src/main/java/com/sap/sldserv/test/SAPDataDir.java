@@ -21,7 +21,7 @@ public class SAPDataDir {
 		lockSync = new Object();
 	}
 
-	public boolean containsId(String typeId, String versionId) {
+	public synchronized boolean containsId(String typeId, String versionId) {
 		return dataDir.containsKey(buildId(typeId, versionId));
 	}
 
@@ -79,7 +79,7 @@ public class SAPDataDir {
 	}
 
 	private String buildId(String typeId, String versionId) {
-		// Plain concatenation: ("A","BC") and ("AB","C") both give "ABC".
-		return typeId + versionId;
+		// The type's length comes first, so ("A","BC") gives "1:ABC" and ("AB","C") "2:ABC".
+		return String.valueOf(typeId).length() + ":" + typeId + versionId;
 	}
 }
