@@ -27,8 +27,6 @@ public class GetSAPComputerSystem extends GetData {
   
   static Class getSAPComputerSystemClass;
   
-  static Class getJ2EEEngineClusterClass;
-  
   public GetSAPComputerSystem(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     

@@ -25,7 +25,6 @@ import java.util.List;
 public class GetSAPJ2EESoftwareFeature extends GetData {
 
     private static final Class softwareFeatureClass = GetSAPJ2EESoftwareFeature.class;
-    private static final Class deployedObjectClass = GetSAPJ2EEDeployedObject.class;
 
 
 
