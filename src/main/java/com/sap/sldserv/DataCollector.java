@@ -26,6 +26,7 @@ import com.sap.sldserv.exception.SldServiceException;
 import com.sap.sldserv.util.ServiceUtils;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -222,7 +223,7 @@ class DataCollector implements TimeoutListener
 		            CATEGORY.warningT( LOCATION, 
 		            				   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9003" ) );
 		            // trace
-					LoggingHelper.traceThrowable(100, LOCATION, method, e);    							   
+					LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);    							   
 				}
     		}
     	}
@@ -267,7 +268,7 @@ class DataCollector implements TimeoutListener
         	collectMessage = collectMessage != null ? collectMessage : "";
         	CATEGORY.warningT( LOCATION, com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9002", new Object[] { collectMessage } ) );
         	// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
         } finally {
 			// Progress reads 100 after every run, including failed or stopped ones.
 			collectorProgress = 100;
@@ -288,7 +289,7 @@ class DataCollector implements TimeoutListener
         	catch( Exception ex )  {
         		CATEGORY.warningT( LOCATION, com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3017" ) );
         		// trace
-    			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+    			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
         	}
         } finally {
         	// Unlock runs whatever happened above. A failed unlock is logged, never thrown out of
@@ -301,7 +302,7 @@ class DataCollector implements TimeoutListener
         	}
         	catch( SldServiceException ex ) {
         		// trace
-    			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+    			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
         		CATEGORY.warningT( LOCATION, com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9003" ) );
         	}
         }
@@ -374,7 +375,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 							   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9003" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 		}
 		
 		return rvalue;
@@ -444,7 +445,7 @@ class DataCollector implements TimeoutListener
                 }
 			} catch( Exception ex ) {
 				// trace
-				LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 				collectMessage = collectMessage != null ? collectMessage : "";
 				setMessage( returnMsg, com.sap.sldserv.exception.ResourceUtil.formatStringNoParameterLocalization( "sld_9002", new Object[] { collectMessage } ) );
 				rvalue.setMessage( returnMsg.toString() );
@@ -659,7 +660,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
                                com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3078" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( "sld_3078", ex );
         }
         catch( com.sap.engine.frame.core.configuration.ConfigurationException ex )
@@ -667,7 +668,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
                                com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3078" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( "sld_3078", ex );
         }
 	}
@@ -725,7 +726,7 @@ class DataCollector implements TimeoutListener
 						CATEGORY.warningT( LOCATION, 
 										   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1012", new Object[] { ces[i] } ) );
 						// trace
-						LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+						LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 					}
 				}
 			}
@@ -738,13 +739,13 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
             				   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1009" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 		}
 		catch( javax.naming.NamingException ex ) {
             CATEGORY.warningT( LOCATION, 
 				   			   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1010" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 		}
 	}
 	
@@ -825,7 +826,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
                                com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3078" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			// throw exception forbidden in context of checking last run time
         }
         catch( Exception ex )
@@ -833,7 +834,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
                                com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3078" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			// throw exception forbidden in context of checking last run time
         }
 		
@@ -894,7 +895,7 @@ class DataCollector implements TimeoutListener
 						CATEGORY.warningT( LOCATION, 
 										   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1013", new Object[] { ces[i] } ) );
 						// trace
-						LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+						LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 					}
 				}
 				else {
@@ -945,7 +946,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 							   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_2007" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 		}
 		
 		return rvalue;
@@ -976,7 +977,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 							   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9005" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( "sld_3002", ex );
 		}
 		catch( java.lang.IllegalArgumentException ex ) {
@@ -984,7 +985,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 							   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_2003" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( "sld_2003", ex );
 		}
 		
@@ -1007,7 +1008,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 							   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9005" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			unlocked = false;
 			throw new SldServiceException( "sld_3003", ex );
 		}
@@ -1015,7 +1016,7 @@ class DataCollector implements TimeoutListener
 			CATEGORY.warningT( LOCATION, 
 						   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_2004" ) );
 			// trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			unlocked = false;
 			throw new SldServiceException( "sld_2004", ex );
 		}
@@ -1226,7 +1227,7 @@ class DataCollector implements TimeoutListener
 					CATEGORY.warningT( LOCATION, 
 							   new StringBuffer().append( com.sap.sldserv.exception.ResourceUtil.formatStringNoParameterLocalization( "sld_3014", new Object[] { clazz.getName() } ) ).toString() );
 					// trace
-					LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+					LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 				}
 				
 				currCount++;
@@ -1267,7 +1268,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
                                com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1008" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1008" ), ex );
         }
         
@@ -1282,14 +1283,14 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
             				   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1009" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1009" ), ex );
 		}
 		catch( javax.naming.NamingException ex ) {
             CATEGORY.warningT( LOCATION, 
 				   			   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1010" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 			throw new SldServiceException( com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1010" ), ex );
 		}
     }
@@ -1335,7 +1336,7 @@ class DataCollector implements TimeoutListener
             CATEGORY.warningT( LOCATION, 
 				   			   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1010" ) );
             // trace
-			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
 		}
     }
     
@@ -1480,13 +1481,13 @@ class DataCollector implements TimeoutListener
             {
                 CATEGORY.warningT( LOCATION, 
                                    com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3079" ) );
-    			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+    			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
             }
             catch( Exception ex )
             {
                 CATEGORY.warningT( LOCATION, 
                                    com.sap.sldserv.exception.ResourceUtil.formatString( "sld_3079" ) );
-    			LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+    			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
             }
     	}
     }

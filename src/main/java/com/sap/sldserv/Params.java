@@ -21,6 +21,7 @@ import com.sap.sldserv.exception.SldServiceException;
 import com.sap.sldserv.util.ServiceUtils;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -293,7 +294,7 @@ public class Params implements Serializable {
       }
     } catch (Exception e) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3048"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     } finally {
       if (cfgHandler != null) { 
         try {
@@ -303,7 +304,7 @@ public class Params implements Serializable {
           cfgHandler.closeAllConfigurations();
         } catch (ConfigurationException e) {
           CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3041"));
-          LoggingHelper.traceThrowable(100, LOCATION, method, e);
+          LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         }
       }
     }
@@ -585,10 +586,10 @@ public class Params implements Serializable {
     } catch (NameNotFoundException nnfe) { /* do nothing */    
     } catch (ConfigurationException ce) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3080"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, ce);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ce);
     } catch (Exception e) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3080"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     }
   }
 
@@ -823,14 +824,14 @@ public class Params implements Serializable {
     } catch (Exception e) {
       rvalue = false;
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3040", new Object[] {propertyName, propertyValue}));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     } finally {
       if (cfgHandler != null) {
         try {
           cfgHandler.closeAllConfigurations();
         } catch (ConfigurationException e) {
           CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3041"));
-          LoggingHelper.traceThrowable(100, LOCATION, method, e);
+          LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         }
       }
     }
@@ -1077,14 +1078,14 @@ public class Params implements Serializable {
       }
     } catch (Exception e) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3040", new Object[] {propertyName, propertyValue}));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     } finally {
       if (cfgHandler != null) {
         try {
           cfgHandler.closeAllConfigurations();
         } catch (ConfigurationException e) {
           CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3041"));
-          LoggingHelper.traceThrowable(100, LOCATION, method, e);
+          LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         }
       }
     }

@@ -12,6 +12,7 @@ import com.sap.sld.api.util.Generics;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.Iterator;
 
@@ -146,14 +147,14 @@ public class RoleMapping {
         CATEGORY.warningT( LOCATION, message );
         // The throwable is traced only when one is passed. The message itself is always logged.
         if ( t != null ) {
-            LoggingHelper.traceThrowable( 100, LOCATION, method, t );
+            LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, t );
         }
     }
 
     private void info( String message, String method, Throwable t ) {
         CATEGORY.infoT( LOCATION, message );
         if ( t != null ) {
-            LoggingHelper.traceThrowable( 100, LOCATION, method, t );
+            LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, t );
         }
     }
     

@@ -13,6 +13,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.util.ServiceUtils;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -282,11 +283,11 @@ public class SendInfo
 			}
 			catch (ConfigurationException e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 			catch (Exception e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 		}
 	}
@@ -314,7 +315,7 @@ public class SendInfo
 		}
 		catch (Exception e)
 		{
-			LoggingHelper.traceThrowable(500, LOCATION, method, e);
+			LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, e);
 		}
 		finally
 		{
@@ -398,11 +399,11 @@ public class SendInfo
 			}
 			catch (ConfigurationException e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 			catch (Exception e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 		}
 		return rvalue;
@@ -452,11 +453,11 @@ public class SendInfo
 			}
 			catch (ConfigurationException e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 			catch (Exception e){
 				CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3079"));
-				LoggingHelper.traceThrowable(100, LOCATION, method, e);
+				LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 			}
 		}
 	}
@@ -478,7 +479,7 @@ public class SendInfo
 		}
 		catch (Exception e)
 		{
-			LoggingHelper.traceThrowable(100, LOCATION, method, e);
+			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
 		}
 		finally
 		{

@@ -37,6 +37,7 @@ import com.sap.sldserv.util.ServiceUtils;
 import com.sap.sldserv.util.XMLRoleParser;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 import com.tssap.dtr.client.lib.protocol.URL;
 
 import java.io.InputStream;
@@ -107,11 +108,11 @@ public class ServiceManagement implements ServiceManagementInterface {
 		} catch (NamingException e) {
             // it's possible to have partial functionality so continue even if we have problems here
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3055"));
-            LoggingHelper.traceThrowable(100, LOCATION, method, e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         } catch (Exception e) {
             // it's possible to have partial functionality so continue even if we have problems here
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3056"));
-            LoggingHelper.traceThrowable(100, LOCATION, method, e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         }
     }
 
@@ -229,7 +230,7 @@ public class ServiceManagement implements ServiceManagementInterface {
             Arrays.sort(domainNames);
         } catch (Exception e) {
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3054"));
-            LoggingHelper.traceThrowable(100, LOCATION, method, e); 
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e); 
         } finally {
             Thread.currentThread().setContextClassLoader(savedLoader);
         }
@@ -296,7 +297,7 @@ public class ServiceManagement implements ServiceManagementInterface {
                 cimClient.getRequestSender().disconnect();
             } catch (Throwable e) {
                 CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3062"));
-                LoggingHelper.traceThrowable(100, LOCATION, method, e); 
+                LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e); 
             }
         }
         return rvalue;
@@ -346,7 +347,7 @@ public class ServiceManagement implements ServiceManagementInterface {
         } catch (Exception e) {
             // it's possible to have partial functionality so continue even if we have problems here
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));
-            LoggingHelper.traceThrowable(100, LOCATION, method, e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         }
         return rvalue;
     }
@@ -530,7 +531,7 @@ public class ServiceManagement implements ServiceManagementInterface {
             } catch (Exception e) {
                 // it's possible to have partial functionality so continue even if we have problems here
                 CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3071"));
-                LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             }
         } else {
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3069"));
@@ -711,7 +712,7 @@ public class ServiceManagement implements ServiceManagementInterface {
                                     // only print warning
                                     CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3071",
                                                         new Object[] { configId, groupname, rolename } ) );
-                                    LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                                    LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
                                 }
                             }
                         }
@@ -727,7 +728,7 @@ public class ServiceManagement implements ServiceManagementInterface {
             } catch (Exception e) {
                 // it's possible to have partial functionality so continue even if we have problems here
                 CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3071"));
-                LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             } finally {
                 Thread.currentThread().setContextClassLoader(savedLoader);
             }
@@ -797,7 +798,7 @@ public class ServiceManagement implements ServiceManagementInterface {
             // note that in this case we also return null but only after printing a warning
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3061", 
                                                                     new Object[] {propName}));
-            LoggingHelper.traceThrowable(100, LOCATION, method, e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         } finally {
             // Closing releases every configuration this handler opened, including after the early
             // return on lock timeout. A failure to close is only logged.
@@ -807,7 +808,7 @@ public class ServiceManagement implements ServiceManagementInterface {
                 } catch (ConfigurationException e) {
                     // non essential error so just ignore;
                     CATEGORY.warningT(LOCATION,ResourceUtil.formatString("sld_3041"));
-                    LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                    LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.rmi.RemoteException;
 import java.util.Iterator;
@@ -46,7 +47,7 @@ public class ServiceManagementRmi extends PortableRemoteObject implements Servic
       secureStore = new SecureStoreSld(applServCtx);
     } catch (SldServiceException se) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3057"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, se);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, se);
       throw (new RemoteException(se.getMessage(), se));
     }
   }
@@ -210,7 +211,7 @@ public class ServiceManagementRmi extends PortableRemoteObject implements Servic
         LOCATION.debugT(method, ResourceUtil.formatString("sld_9082"));
       } catch (Exception e) {
         CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3074"));
-        LoggingHelper.traceThrowable(100, LOCATION, method, e);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
       }
     }
   }

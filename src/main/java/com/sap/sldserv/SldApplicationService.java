@@ -17,6 +17,7 @@ import com.sap.sldserv.exception.SldServiceException;
 import com.sap.sldserv.exception.SldServiceRuntimeException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 import com.tssap.dtr.client.lib.protocol.URL;
 
 import java.util.Properties;
@@ -68,7 +69,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
       secureStore = new SecureStoreSld(applServCtx);
     } catch (SldServiceException se) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3057"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, se);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, se);
       throw se;
     }
   }
@@ -106,7 +107,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
 
     } catch (Exception e) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3077"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
       throw new SldServiceRuntimeException(ResourceUtil.formatString("sld_3077"), e);
     }
   }
@@ -135,7 +136,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
     } // try
     catch (CIMClientException cce) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, cce);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, cce);
       throw new SldServiceRuntimeException(ResourceUtil.formatString("sld_3051"), cce);
     }
   }
@@ -179,7 +180,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
 
     } catch (Exception e) {
         CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));
-        LoggingHelper.traceThrowable(100, LOCATION, method, e);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
         throw new SldServiceRuntimeException(ResourceUtil.formatString("sld_3051"), e);
     }
   }
@@ -205,7 +206,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
     } // try
     catch (CIMException ce) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));
-      LoggingHelper.traceThrowable(100, LOCATION, method, ce);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ce);
       throw new SldServiceRuntimeException(ResourceUtil.formatString("sld_3051"), ce);
     }
   }
@@ -314,7 +315,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
       }
     } catch (Exception e) {
       LOCATION.errorT(method, ResourceUtil.formatString("sld_3075"));
-      LoggingHelper.traceThrowable(500, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, e);
       // if the number of nodes can't be determined -1 is returned
       rvalue = -1;
     }

@@ -122,7 +122,7 @@ public class SecureStoreSldReflect
 			// assume no configuration data there
 			CATEGORY.warningT( LOCATION, ResourceUtil.formatString( "sld_3036" ) );
 			LoggingHelper.traceThrowable(
-				100,
+				Severity.DEBUG,
 				LOCATION,
 				method,
 				e );
