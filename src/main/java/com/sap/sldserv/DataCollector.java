@@ -696,7 +696,7 @@ class DataCollector implements TimeoutListener
 			final ClusterElement ce = ((ClusterContext)applServCtx.getClusterContext()).getClusterMonitor().getCurrentParticipant();
 			
 			final SldMessage smsg = new SldMessage();
-			smsg.setMsgId( 105 );
+			smsg.setMsgId( SldMessage.SET_COLLECT_TIME );
 			smsg.addCallParam( "SetCollectTime", cti );
 			
 			final ClusterElement ces[] = getAllServerClusterElements();
@@ -714,7 +714,7 @@ class DataCollector implements TimeoutListener
 						// A reply is accepted only with message id 1. Any other answer or a null
 						// answer is logged per node, and the loop continues with the remaining
 						// nodes.
-						if ( rmsg == null || rmsg.getMsgId() != 1 ) {
+						if ( rmsg == null || rmsg.getMsgId() != SldMessage.SUCCESS_MESSAGE ) {
 							CATEGORY.warningT( LOCATION, 
 											   com.sap.sldserv.exception.ResourceUtil.formatString( "sld_1011", new Object[] { ces[i] } ) );
 						}
@@ -866,7 +866,7 @@ class DataCollector implements TimeoutListener
 			final int currId = clusterMonitor.getCurrentParticipant().getClusterId();
 			
 			final SldMessage smsg = new SldMessage();
-			smsg.setMsgId( 107 );
+			smsg.setMsgId( SldMessage.GET_LAST_COLLECT_TIME_INTERVAL );
 			
 			final ClusterElement ces[] = getAllServerClusterElements();
 			CollectTimeInterval maxInterval = null;
@@ -879,7 +879,7 @@ class DataCollector implements TimeoutListener
 						final MessageAnswer answ = msgCtx.sendAndWaitForAnswer( ces[i].getClusterId(), smsg.getMsgId(), ba, 0, ba.length, WITHOUT_CALL_TIMEOUT );
 						final SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
 						
-						if ( rmsg != null && rmsg.getMsgId() == 1 ) {
+						if ( rmsg != null && rmsg.getMsgId() == SldMessage.SUCCESS_MESSAGE ) {
 						    sendReceiveBytes += rmsg.toByteArray().length;
 							if ( ( cti = (CollectTimeInterval) rmsg.getFirstParamValue() ) != null ) {
 								// The first non-initial interval received from another node is
@@ -1065,8 +1065,8 @@ class DataCollector implements TimeoutListener
 					// reflects the configuration refreshed just now.
 					final boolean hasValidCommParams = setBridgeCommunication();
 					// decides by the send data setting and the kind of run whether data are sent
-					if ( ( !isManagementRun && params.getSendData() != 2 ||
-							currJ2EEData.empty() ) && params.getSendData() != 1 ) 
+					if ( ( !isManagementRun && params.getSendData() != ServiceConst.SEND_DATA_ALWAYS ||
+							currJ2EEData.empty() ) && params.getSendData() != ServiceConst.SEND_DATA_TRUE ) 
 					{
 						addCollectorInfo(com.sap.sldserv.exception.ResourceUtil.formatString( params.useHttpCommunication() ? "sld_4010" : "sld_4008" ));
 						LOCATION.debugT(method, com.sap.sldserv.exception.ResourceUtil.formatString( params.useHttpCommunication() ? "sld_4010" : "sld_4008" ));
@@ -1124,7 +1124,7 @@ class DataCollector implements TimeoutListener
 					if ( oldJ2EEData != null ) {
 						if ( currJ2EEData.equals( oldJ2EEData ) ) { // no change in data
 							LOCATION.debugT(method, com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9026" ));
-							if ( params.getSendData() == 2 || isManagementRun ) {
+							if ( params.getSendData() == ServiceConst.SEND_DATA_ALWAYS || isManagementRun ) {
 								LOCATION.debugT(method, com.sap.sldserv.exception.ResourceUtil.formatString( "sld_9046" ));
 							}
 						}

@@ -467,10 +467,10 @@ public class Params implements Serializable {
       // setting, default 1. printParametersToLog uses sendData as an index into
       // SEND_DATA_VALUE_NAMES.
       if (dataSendStr.equalsIgnoreCase("false")) {
-        processParams.setSendData(0);
+        processParams.setSendData(ServiceConst.SEND_DATA_FALSE);
       } 
       else if (dataSendStr.equalsIgnoreCase("always")) {
-        processParams.setSendData(2);
+        processParams.setSendData(ServiceConst.SEND_DATA_ALWAYS);
       }
     }
     
@@ -598,14 +598,14 @@ public class Params implements Serializable {
      public static final long serialVersionUID = 5775415333720053297L;
 
      private String commType =  "http";
-     private long repeatTimeMin = 720L;
+     private long repeatTimeMin = ServiceConst.DEFAULT_DELAY_TIME_MIN;
      private long repeatTimeMs = repeatTimeMin * FACTOR;
      
-     private long initialDelayTimeMin = 5L;
+     private long initialDelayTimeMin = ServiceConst.DEFAULT_INITIAL_DELAY_TIME_MIN;
      private long initialDelayTimeMs = initialDelayTimeMin * FACTOR;
      
      private boolean fullDataTrace = false;
-     private int sendData = 1;
+     private int sendData = ServiceConst.SEND_DATA_TRUE;
     
      private String httpHost=""; 
      private int httpPort=-1; 
@@ -952,7 +952,7 @@ public class Params implements Serializable {
     }
  
     void setDataSend(int i) {
-      if (i==1 || i == 0 || i == 2 ) {
+      if (i==ServiceConst.SEND_DATA_TRUE || i == ServiceConst.SEND_DATA_FALSE || i == ServiceConst.SEND_DATA_ALWAYS ) {
         sendData = i;
       }
     }
@@ -970,7 +970,7 @@ public class Params implements Serializable {
 
     void setInitialDelayTimeMin(long min) {
       // Values below 5 minutes are dropped instead of clamped.
-      if (min >= 5L) {
+      if (min >= ServiceConst.MINIMUM_DELAY_TIME_MIN) {
         initialDelayTimeMin = min;
         initialDelayTimeMs = min * FACTOR;
       }
