@@ -14,7 +14,6 @@ import com.sap.engine.frame.core.locking.ServerInternalLocking;
 import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.engine.services.timeout.TimeoutListener;
 import com.sap.engine.services.timeout.TimeoutManager;
-import com.sap.exception.BaseException;
 import com.sap.sldserv.comm.BridgeCommunicationHTTP;
 import com.sap.sldserv.comm.BridgeCommunicationRfc;
 import com.sap.sldserv.comm.IBridgeCommunication;
@@ -195,8 +194,8 @@ class DataCollector implements TimeoutListener
         if ( params.hasValidHttpParams() )
         {
         	LOCATION.debugT(method, com.sap.sldserv.exception.ResourceUtil.formatString(useRfc ? "sld_9041" : "sld_9042"));
-        	bridgeComm = useRfc ? (IBridgeCommunication)new BridgeCommunicationRfc( params ) 
-        			   : (IBridgeCommunication)new BridgeCommunicationHTTP( params );
+        	bridgeComm = useRfc ? new BridgeCommunicationRfc( params ) 
+        			   : new BridgeCommunicationHTTP( params );
         }
         else { // invalid communication parameters
         	rvalue = false;
@@ -1096,8 +1095,8 @@ class DataCollector implements TimeoutListener
 							// For RFC the message stays null. The callers replace null with an
 							// empty string.
 							if ( params.useHttpCommunication() ) {
-								collectMessage = ((BaseException)ex).getMessage();
-								addCollectorInfo(com.sap.sldserv.exception.ResourceUtil.formatStringNoParameterLocalization( "sld_4011", new Object[] {((BaseException)ex).getMessage()} ));
+								collectMessage = ex.getMessage();
+								addCollectorInfo(com.sap.sldserv.exception.ResourceUtil.formatStringNoParameterLocalization( "sld_4011", new Object[] {ex.getMessage()} ));
 							}
 	    					
 		                    // set send information

@@ -259,7 +259,7 @@ public class J2EEData implements Cloneable {
 				while(cit.hasNext())
 				{
 					J2EEClass otherClass = (J2EEClass)cit.next();
-					J2EEClass thisClass = (J2EEClass)this.getClass(otherClass.getName());
+					J2EEClass thisClass = this.getClass(otherClass.getName());
 					if (thisClass != null) 
 					{
 						if(!thisClass.equals(otherClass))
@@ -453,7 +453,7 @@ public class J2EEData implements Cloneable {
 										if (propValue.length() != 0) {
 											propValue.append(",");
 										}
-										propValue.append((String)valueIt.next());
+										propValue.append(valueIt.next());
 									}
 								}
 								out.println((new StringBuffer()).append("\t").append(propName).append("\t").append(propValue.toString()).toString());

@@ -169,7 +169,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
         prop.propValues = new ArrayList(this.propValues.size());
         Iterator it = this.propValues.iterator();
         while (it.hasNext()) {
-          prop.propValues.add((String)it.next());
+          prop.propValues.add(it.next());
         }
         
         prop.propValueIds = new ArrayList(this.propValueIds.size());
@@ -177,7 +177,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
         while (it1.hasNext()) {
           ValueId vid = (ValueId)it1.next();
           // Each ValueId is cloned, so the two property objects share no ValueId.
-          prop.propValueIds.add((ValueId)vid.clone());
+          prop.propValueIds.add(vid.clone());
         }
         return prop;
       } catch (CloneNotSupportedException cns) {
@@ -394,7 +394,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
           vp = chopValue(String.valueOf(vc), propValue);
           Iterator iter = vp.iterator();
           while (iter.hasNext()) {
-            this.propValueIds.add((ValueId)iter.next());
+            this.propValueIds.add(iter.next());
           }
         } else {
           this.propValueIds.add(new ValueId(this.propName, 
@@ -676,7 +676,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
  */
   protected J2EEInstProp getProp(String propName) {
     // Matching ignores case and returns the first match.
-    Iterator it = (Iterator)instProps.iterator();
+    Iterator it = instProps.iterator();
     while (it.hasNext()) {
       J2EEInstProp prop = (J2EEInstProp)it.next();
       if (prop.getName().equalsIgnoreCase(propName)) {
@@ -804,7 +804,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     try {
       // Shallow: instProps is shared with the original. Subclasses needing independent properties
       // must replace the list, as J2EEObjInst does.
-      o = (Object)super.clone();
+      o = super.clone();
     } catch (CloneNotSupportedException cns) {
     }
     return o;
@@ -847,11 +847,11 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     // Collects the values of every property whose name matches ignoring case. Returns an empty
     // list if none match.
     List l = new ArrayList();
-    Iterator it = (Iterator)instProps.iterator();
+    Iterator it = instProps.iterator();
     while (it.hasNext()) {
       J2EEInstProp p = (J2EEInstProp)it.next();
       if (p.getName().equalsIgnoreCase(propName)) {
-        for (Iterator pit = (Iterator)p.iterator(); pit.hasNext();) {
+        for (Iterator pit = p.iterator(); pit.hasNext();) {
           l.add(pit.next());
         }
       }
@@ -864,7 +864,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
    */
   public List getPropertyNames() {
     ArrayList l = new ArrayList(instProps.size());
-    Iterator it = (Iterator)instProps.iterator();
+    Iterator it = instProps.iterator();
     while (it.hasNext()) {
       l.add(((J2EEInstProp)it.next()).getName());
     }

@@ -559,11 +559,11 @@ public class Params implements Serializable {
           // fields, so "h::u:p:true" gives four tokens and is ignored. A colon inside the password
           // also changes the count.
           if(st.countTokens()==5) {
-            props.put("HttpHost", (String)st.nextElement());
-            props.put("HttpPort", (String)st.nextElement());
-            props.put("HttpUser", (String)st.nextElement());
-            props.put("HttpPassword", (String)st.nextElement());
-            props.put("UseHttps", (String)st.nextElement());
+            props.put("HttpHost", st.nextElement());
+            props.put("HttpPort", st.nextElement());
+            props.put("HttpUser", st.nextElement());
+            props.put("HttpPassword", st.nextElement());
+            props.put("UseHttps", st.nextElement());
             // The props here hold only these five values, so every non-empty one counts as a
             // property override. That writes them to the secure store and removes the plain HTTP
             // entries from the local and global configuration.
@@ -1132,7 +1132,7 @@ public class Params implements Serializable {
     } 
     public Object clone() throws CloneNotSupportedException {
       try {
-       return (Ids)super.clone();
+       return super.clone();
       } catch (CloneNotSupportedException e) { 
         throw MiscUtil.newRuntimeException(e);
       }

@@ -3,8 +3,6 @@ package com.sap.sldserv;
 import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.security.api.IGroup;
 import com.sap.security.api.IGroupFactory;
-import com.sap.security.api.IPrincipal;
-import com.sap.security.api.IPrincipalMaint;
 import com.sap.security.api.IRole;
 import com.sap.security.api.IRoleFactory;
 import com.sap.security.api.NoSuchGroupException;
@@ -74,8 +72,8 @@ final class UMERoleMapping {
 					// no such group found, create it
 					try {
 						group = groupFactory.newGroup(name);
-						((IPrincipalMaint) group).save();
-						((IPrincipalMaint) group).commit();
+						group.save();
+						group.commit();
 						info(ResourceUtil.formatString("sld_7005", new Object[]{name}), method, null);
 					} catch (UMException umEx) {
 						warning(
@@ -90,7 +88,7 @@ final class UMERoleMapping {
 				}
 
 				try {
-					final String groupId = ((IPrincipal)group).getUniqueID();
+					final String groupId = group.getUniqueID();
 					IRole role = roleFactory.getRoleByUniqueName(name);
 					final Iterator iter =
 						role.getGroupMembers(true);
@@ -99,10 +97,10 @@ final class UMERoleMapping {
 						// unique ID before adding the member and saving.
 						role =
 							roleFactory.getMutableRole(
-									((IPrincipal) role).getUniqueID());
+									role.getUniqueID());
 						role.addGroupMember(groupId);
-						((IPrincipalMaint) role).save();
-						((IPrincipalMaint) role).commit();
+						role.save();
+						role.commit();
 						info(
 								ResourceUtil.formatString("sld_7004", new Object[] {name}),
 								method,

@@ -163,7 +163,7 @@ public class RoleMapInfo {
 
 			ArrayList l = null;
 			while (it.hasNext()) {
-				l = (ArrayList) configs.get((String) it.next());
+				l = (ArrayList) configs.get(it.next());
 
 				if (l != null && !l.isEmpty()) {
 					rvalue = true;
