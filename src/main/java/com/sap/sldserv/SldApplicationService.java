@@ -131,8 +131,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
 
     // create the needed client
     try {
-      CIMOMClient result = ClientFactory.newInstance().createClient(myDestUrl, myDestUser, myDestPwd);
-      return result;
+      return ClientFactory.newInstance().createClient(myDestUrl, myDestUser, myDestPwd);
     } // try
     catch (CIMClientException cce) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));
@@ -201,8 +200,7 @@ public class SldApplicationService implements SldApplicationServiceInterface {
 
     // create the needed client
     try {
-      WBEMClient result = WBEMClientFactory.newInstance().createClient(myDestUrl, myDestUser, myDestPwd);
-      return result;
+      return WBEMClientFactory.newInstance().createClient(myDestUrl, myDestUser, myDestPwd);
     } // try
     catch (CIMException ce) {
       CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3051"));

@@ -63,16 +63,14 @@ public class SAP_ITSAMJ2eeSLDDataSupplier_Impl implements SAP_ITSAMJ2eeSLDDataSu
    * @return piece of information about the last send to the SAP System Landscape Directory
    */    
   public SAP_ITSAMJ2eeSLDLastSendInfo  getLastSendInfo() {
-    SendInfo                       lastSendInfo1; 
-    SAP_ITSAMJ2eeSLDLastSendInfo   lastSendInfo2; 
+    SendInfo                       sendInfo; 
 
     // A null SendInfo throws NullPointerException. The next send time comes from the collector,
     // not from SendInfo.
-    lastSendInfo1 = dataCollector.getLastSendInfo();
-    lastSendInfo2 = new SAP_ITSAMJ2eeSLDLastSendInfo(lastSendInfo1.getSenderHostName(), 
-      lastSendInfo1.getSenderNodeID(), lastSendInfo1.getTargetURL(), lastSendInfo1.getSendTime(), 
-      lastSendInfo1.getAutomaticSend(), lastSendInfo1.getSuccess(), dataCollector.getNextAutomaticSendTime() );
-    return lastSendInfo2;
+    sendInfo = dataCollector.getLastSendInfo();
+    return new SAP_ITSAMJ2eeSLDLastSendInfo(sendInfo.getSenderHostName(), 
+      sendInfo.getSenderNodeID(), sendInfo.getTargetURL(), sendInfo.getSendTime(), 
+      sendInfo.getAutomaticSend(), sendInfo.getSuccess(), dataCollector.getNextAutomaticSendTime() );
   }
 
   /** 
