@@ -47,15 +47,15 @@ public class J2EEData implements Cloneable {
 	/**
 	 * Creates a new empty object.
 	 * 
-	 * @param snum type of the data
-	 * @param imgName version of the data
+	 * @param typeId type of the data
+	 * @param versionId version of the data
 	 * @see #merge(J2EEData)
 	 */
-	public J2EEData(String snum, String imgName)  {
+	public J2EEData(String typeId, String versionId)  {
 		super();
 		data = new HashMap();
-		this.typeId = snum;
-		this.versionId = imgName;
+		this.typeId = typeId;
+		this.versionId = versionId;
 	}
 	
 	//---------------------------------------------------------------
@@ -397,11 +397,11 @@ public class J2EEData implements Cloneable {
 		{
 			// Generate file name
 			DecimalFormat timeFormatter = new DecimalFormat("00");		  
-			DecimalFormat imageFormatter = new DecimalFormat("0000");
+			DecimalFormat yearFormatter = new DecimalFormat("0000");
 			StringBuffer timeString = new StringBuffer(30);
 			GregorianCalendar cal = new GregorianCalendar();
 			cal.getTime();
-			timeString.append(imageFormatter.format(cal.get(Calendar.YEAR)));
+			timeString.append(yearFormatter.format(cal.get(Calendar.YEAR)));
 			// Calendar months are zero-based, hence the +1.
 			timeString.append(timeFormatter.format(cal.get(Calendar.MONTH)+1));
 			timeString.append(timeFormatter.format(cal.get(Calendar.DATE)));

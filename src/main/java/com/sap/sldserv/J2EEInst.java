@@ -173,9 +173,9 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
         }
         
         prop.propValueIds = new ArrayList(this.propValueIds.size());
-        Iterator it1 = this.propValueIds.iterator();
-        while (it1.hasNext()) {
-          ValueId vid = (ValueId)it1.next();
+        Iterator idIt = this.propValueIds.iterator();
+        while (idIt.hasNext()) {
+          ValueId vid = (ValueId)idIt.next();
           // Each ValueId is cloned, so the two property objects share no ValueId.
           prop.propValueIds.add(vid.clone());
         }
@@ -417,7 +417,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
     private ArrayList chopValue(String valueCount, String value) {
       // A 600-char value with valueCount "0" yields three ValueIds. Id "0_0" holds chars 0-254,
       // "0_1" holds 255-509 and "0_2" holds 510-599.
-      ArrayList l = new ArrayList();
+      ArrayList parts = new ArrayList();
       
       if (value.length() > 255) {
         StringBuffer vb = new StringBuffer(value);
@@ -425,7 +425,7 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
         int b = 0, e = 255;
         while (b < vb.length()) {
           String ts = vb.substring(b, e);
-          l.add(new ValueId(
+          parts.add(new ValueId(
               this.propName, (new StringBuffer().append(valueCount).append("_").append(String.valueOf(pc)).toString()),
               ts
           ));
@@ -435,12 +435,12 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
           e = Math.min(e+255, vb.length());
           pc++;
         }
-        return l;
+        return parts;
       } else {
         // Values of 255 chars or fewer keep the plain index as their id.
-        l.add(new ValueId(this.propName, valueCount, value));
+        parts.add(new ValueId(this.propName, valueCount, value));
       }
-      return l;
+      return parts;
     }
     
     int valueCount() {
@@ -846,29 +846,29 @@ public abstract class J2EEInst implements IInstance, ServiceConst, Cloneable {
   public List getPropertyArray(String propName) {
     // Collects the values of every property whose name matches ignoring case. Returns an empty
     // list if none match.
-    List l = new ArrayList();
+    List values = new ArrayList();
     Iterator it = instProps.iterator();
     while (it.hasNext()) {
       J2EEInstProp p = (J2EEInstProp)it.next();
       if (p.getName().equalsIgnoreCase(propName)) {
         for (Iterator pit = p.iterator(); pit.hasNext();) {
-          l.add(pit.next());
+          values.add(pit.next());
         }
       }
     }
-    return l;
+    return values;
   }
 
   /* (non-Javadoc)
    * @see com.sap.sldserv.test.IInstance#getPropertyNames()
    */
   public List getPropertyNames() {
-    ArrayList l = new ArrayList(instProps.size());
+    ArrayList names = new ArrayList(instProps.size());
     Iterator it = instProps.iterator();
     while (it.hasNext()) {
-      l.add(((J2EEInstProp)it.next()).getName());
+      names.add(((J2EEInstProp)it.next()).getName());
     }
-    return l;
+    return names;
   }
   /* (non-Javadoc)
    * @see com.sap.sldserv.test.IInstance#getPropertyIterator()

@@ -46,8 +46,8 @@ public class J2EEObjInst extends J2EEInst implements Cloneable, Comparable {
         while (it.hasNext()) {
             J2EEInst.J2EEInstProp p = (J2EEInst.J2EEInstProp)it.next();
             // Looked up ignoring case, in line with J2EEInstProp.equals.
-            J2EEInst.J2EEInstProp p2 = otherInst.getProp(p.getName());
-            if ((null == p2) || (!p.equals(p2))) {
+            J2EEInst.J2EEInstProp otherProp = otherInst.getProp(p.getName());
+            if ((null == otherProp) || (!p.equals(otherProp))) {
                 return false;
             }
         }

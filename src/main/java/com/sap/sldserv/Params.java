@@ -248,12 +248,12 @@ public class Params implements Serializable {
   // private, package, protected methods 
   //////////////////////////////////////////////////////////////////////////////////////////////////////
   private ArrayList getHttpPropertyList() {
-    ArrayList l = new ArrayList();
-    l.add("HttpHost");
-    l.add("HttpPort");
-    l.add("HttpUser");
-    l.add("HttpPassword");
-    return l;
+    ArrayList names = new ArrayList();
+    names.add("HttpHost");
+    names.add("HttpPort");
+    names.add("HttpUser");
+    names.add("HttpPassword");
+    return names;
   }
   
   private void deleteProperties(String cfgPath, ArrayList propList) {
@@ -943,17 +943,17 @@ public class Params implements Serializable {
       }
     }
     
-    void setSendData(int i) {
-      sendData = i;
+    void setSendData(int sendData) {
+      this.sendData = sendData;
     }
     
-    void setFullDataTrace(boolean b) {
-      fullDataTrace = b;
+    void setFullDataTrace(boolean fullDataTrace) {
+      this.fullDataTrace = fullDataTrace;
     }
  
-    void setDataSend(int i) {
-      if (i==ServiceConst.SEND_DATA_TRUE || i == ServiceConst.SEND_DATA_FALSE || i == ServiceConst.SEND_DATA_ALWAYS ) {
-        sendData = i;
+    void setDataSend(int sendData) {
+      if (sendData==ServiceConst.SEND_DATA_TRUE || sendData == ServiceConst.SEND_DATA_FALSE || sendData == ServiceConst.SEND_DATA_ALWAYS ) {
+        this.sendData = sendData;
       }
     }
  
@@ -961,10 +961,10 @@ public class Params implements Serializable {
       httpUser = user;
     }
     
-    void setRepeatTimeMin(int i) {
+    void setRepeatTimeMin(int minutes) {
       // Lower bound of 5 minutes. The millisecond value is derived here: 720 min gives 43200000
       // ms.
-      repeatTimeMin = Math.max(i, 5);
+      repeatTimeMin = Math.max(minutes, 5);
       repeatTimeMs = repeatTimeMin * FACTOR;
     }
 
@@ -1034,10 +1034,10 @@ public class Params implements Serializable {
     String searchPattern = new StringBuffer().append(delimStr).append(inParamStr).append(delimStr).toString();
     int indexOf;
       while ( (indexOf = result.toString().indexOf(searchPattern)) >= 0) {
-      int i2 = indexOf + searchPattern.length();
-      String s1 = result.toString().substring(+ 0, indexOf);
-      String s2 = result.toString().substring(i2, result.length());
-        result = new StringBuffer(new StringBuffer().append(s1).append(paramValueStr).append(s2).toString()); 
+      int afterIndex = indexOf + searchPattern.length();
+      String head = result.toString().substring(0, indexOf);
+      String tail = result.toString().substring(afterIndex, result.length());
+        result = new StringBuffer(new StringBuffer().append(head).append(paramValueStr).append(tail).toString()); 
       }
       return result.toString();
     }

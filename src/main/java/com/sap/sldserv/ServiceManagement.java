@@ -821,7 +821,7 @@ public class ServiceManagement implements ServiceManagementInterface {
      * application domains in their original order.
      */
     private String[] filterApplicationDomains(String[] allDomains) {
-        ArrayList l = new ArrayList(allDomains.length);
+        ArrayList domainList = new ArrayList(allDomains.length);
 
         String[] applDomains = null;
 
@@ -832,15 +832,15 @@ public class ServiceManagement implements ServiceManagementInterface {
             	!allDomains[i].startsWith(PREFIX_LIBRARY) &&
             	!allDomains[i].startsWith(PREFIX_INTERFACE)
             	) {
-                l.add(allDomains[i]);
+                domainList.add(allDomains[i]);
             }
         }
 
         // With no remaining domain the result is null, not an empty array. For example,
         // {"service:a", "ext:b"} gives null.
-        if (l.size() > 0) {
-            applDomains = new String[l.size()];
-            System.arraycopy(l.toArray(), 0, applDomains, 0, l.size());
+        if (domainList.size() > 0) {
+            applDomains = new String[domainList.size()];
+            System.arraycopy(domainList.toArray(), 0, applDomains, 0, domainList.size());
         }
         return applDomains;
     }

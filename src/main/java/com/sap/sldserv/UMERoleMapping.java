@@ -143,25 +143,25 @@ final class UMERoleMapping {
 
 
 	/**
-	 * @param m
+	 * @param message
 	 * @param method
 	 * @param t
 	 */
-	private void warning(String m, String method, Throwable t) {
+	private void warning(String message, String method, Throwable t) {
 		// The message always goes to the category. A throwable is traced only at debug level.
-		CATEGORY.warningT(LOCATION, m);
+		CATEGORY.warningT(LOCATION, message);
 		if (t != null) {
 			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, t);
 		}
 	}
 
 	/**
-	 * @param m
+	 * @param message
 	 * @param method
 	 * @param t
 	 */
-	private void info(String m, String method, Throwable t) {
-		CATEGORY.infoT(LOCATION, m);
+	private void info(String message, String method, Throwable t) {
+		CATEGORY.infoT(LOCATION, message);
 		if (t != null) {
 			LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, t);
 		}

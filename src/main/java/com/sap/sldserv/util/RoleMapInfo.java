@@ -85,7 +85,7 @@ public class RoleMapInfo {
 	 * The entry goes to the config most recently named by addConfigId or the three-argument
 	 * addMapEntry.
 	 */
-	public void addMapEntry(String roleName1, String roleName2) {
+	public void addMapEntry(String abapRoleName, String j2eeRoleName) {
 		ArrayList lst = (ArrayList) configs.get(lastConfigId);
 
 		if (lst == null && lastConfigId != null) {
@@ -94,14 +94,14 @@ public class RoleMapInfo {
 			lst = (ArrayList) configs.get(lastConfigId);
 		}
 
-		lst.add(new Pair(roleName1, roleName2));
+		lst.add(new Pair(abapRoleName, j2eeRoleName));
 	}
 
 	/**
 	 * A config created here also becomes the last config, so later two-argument addMapEntry calls
 	 * go to it.
 	 */
-	public void addMapEntry(String configId, String roleName1, String roleName2) {
+	public void addMapEntry(String configId, String abapRoleName, String j2eeRoleName) {
 		ArrayList lst = (ArrayList) configs.get(configId);
 
 		if (lst == null) {
@@ -110,7 +110,7 @@ public class RoleMapInfo {
 			lst = (ArrayList) configs.get(configId);
 		}
 
-		lst.add(new Pair(roleName1, roleName2));
+		lst.add(new Pair(abapRoleName, j2eeRoleName));
 	}
 
 	public Iterator getConfigIdIterator() {
@@ -161,11 +161,11 @@ public class RoleMapInfo {
 		if (!configs.isEmpty()) {
 			Iterator it = configs.keySet().iterator();
 
-			ArrayList l = null;
+			ArrayList mappings = null;
 			while (it.hasNext()) {
-				l = (ArrayList) configs.get(it.next());
+				mappings = (ArrayList) configs.get(it.next());
 
-				if (l != null && !l.isEmpty()) {
+				if (mappings != null && !mappings.isEmpty()) {
 					rvalue = true;
 					break;
 				}
@@ -190,9 +190,9 @@ public class RoleMapInfo {
 			boolean first) {
 		boolean rvalue = false;
 
-		ArrayList l = (ArrayList) configs.get(configId);
+		ArrayList mappings = (ArrayList) configs.get(configId);
 		Pair p = null;
-		for (Iterator it = l.iterator(); it.hasNext();) {
+		for (Iterator it = mappings.iterator(); it.hasNext();) {
 			p = (Pair) it.next();
 			if ((first && p.getFirst().equalsIgnoreCase(roleName))
 					|| (!first && p.getSecond().equalsIgnoreCase(roleName))){
