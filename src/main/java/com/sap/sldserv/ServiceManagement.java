@@ -337,7 +337,7 @@ public class ServiceManagement implements ServiceManagementInterface {
 
                 rvalue = com.sap.lcr.api.cimclient.ClientFactory.newInstance().createClient(url, user, pass);
                 // set max time to wait for reply 
-                HttpRequestSender reqSender = (com.sap.lcr.api.cimclient.HttpRequestSender) rvalue.getRequestSender();
+                HttpRequestSender reqSender = rvalue.getRequestSender();
                 // 20000 ms, so a reply that does not arrive within 20 seconds ends the read.
                 reqSender.getConnection().setSocketReadTimeout(DEFAULT_READ_TIMEOUT_MS);
             } else {
