@@ -331,9 +331,9 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             if (trueIfPropertyFalseIfProfile) {
                 // The message id tells the receiving node whether a system property or a profile
                 // parameter is requested. The reply is expected to carry the requested name back.
-                smsg.setMsgId(100);
+                smsg.setMsgId(SldMessage.GET_SINGLE_SYSTEM_PARAMETER);
             } else {
-                smsg.setMsgId(108);
+                smsg.setMsgId(SldMessage.GET_SINGLE_PROFILE_PARAMETER);
             }
             smsg.addCallParam(propertyName, null);
     
@@ -344,13 +344,13 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 // Request and reply sizes are both added to the static byte counter. The reply is
                 // measured by serializing it again.
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 means the remote node gave no value. This is only traced, and
                 // null is returned.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                                         "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                                 String.valueOf(nodeId)}));
@@ -546,7 +546,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
         } else {
 
             SldMessage smsg = new SldMessage();
-            smsg.setMsgId(101);
+            smsg.setMsgId(SldMessage.GET_NODE_ID);
     
             try {
 
@@ -554,13 +554,13 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                  // performance log
                 sendReceiveBytes += ba.length;
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 or a missing value leaves the result null. Only a debug trace is
                 // written.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                         ResourceUtil.formatString("sld_3015",new Object[] {String.valueOf(getCurrentId()),
                             String.valueOf(nodeId)})));
@@ -765,19 +765,19 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             } else {
 
                 SldMessage smsg = new SldMessage();
-                smsg.setMsgId(106);
+                smsg.setMsgId(SldMessage.GET_LOCAL_HOSTNAME);
                 byte[] ba = smsg.toByteArray();
                 // performance log
                 sendReceiveBytes += ba.length;
                 int nodeId = ce.getClusterId();
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 raises sld_3066, which the catch below wraps like any other
                 // exception.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                         "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                             String.valueOf(nodeId)}));

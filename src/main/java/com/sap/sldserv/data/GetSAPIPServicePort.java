@@ -210,7 +210,7 @@ public class GetSAPIPServicePort extends GetData {
     final String method = "getPort";
 
     SldMessage smsg = new SldMessage();
-    smsg.setMsgId(103);
+    smsg.setMsgId(SldMessage.GET_PORT_INFORMATION);
     smsg.setCallParam(portType, null);
 
     // Any failure in sending, waiting or parsing is traced and gives null. One node or service
@@ -221,14 +221,14 @@ public class GetSAPIPServicePort extends GetData {
       sendReceiveBytes += ba.length;
 
       MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId, smsg.getMsgId(),
-          ba, 0, ba.length, 0L);
+          ba, 0, ba.length, WITHOUT_CALL_TIMEOUT);
 
       SldMessage rmsg = SldMessage.fromByteArray(answ.getMessage());
       sendReceiveBytes += rmsg.toByteArray().length;
 
       // A reply counts only if it has the same message id and its first parameter names the
       // requested port type, ignoring case. Any other reply gives null.
-      if (rmsg.getMsgId() == 103) {
+      if (rmsg.getMsgId() == SldMessage.GET_PORT_INFORMATION) {
         String rpara = rmsg.getFirstParamName();
         // The value is expected to be a String. A ClassCastException here falls into the catch
         // below.
