@@ -9,6 +9,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 import com.tssap.dtr.client.lib.protocol.Connection;
 import com.tssap.dtr.client.lib.protocol.IResponse;
 import com.tssap.dtr.client.lib.protocol.entities.StringEntity;
@@ -113,7 +114,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
       }
       catch (Exception ex)
       {
-      	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+      	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
         throw new SldServiceException("sld_1014", ex);
       }
     }
@@ -154,7 +155,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
     }
     catch (Exception ex)
     {
-    	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+    	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -178,7 +179,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
     catch (Exception ex)
     {	    
       CATEGORY.warningT(LOCATION, ResourceUtil.formatStringNoParameterLocalization("sld_9008", new Object[] { ex.getMessage()}) );
-      LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
     	throw new SldServiceException(ex);
     }
   }
@@ -235,7 +236,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
       }
       catch(Exception ex) 
       {
-      	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+      	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
         throw new SldServiceException(ex);
       }
       finally

@@ -11,6 +11,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.sldserv.repo.ProxyRepository;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.Iterator;
 
@@ -43,7 +44,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
     catch (JCO.Exception ex)
     {
       LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_1001", new Object[] { ex.getMessage()} ) );
-      LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -61,7 +62,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
     catch (JCO.Exception ex)
     {
       LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_1001", new Object[] { ex.getMessage()} ) );
-      LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -108,7 +109,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
     catch (JCO.Exception ex)
     {
       LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_1001", new Object[] { ex.getMessage()} ) );
-      LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -133,7 +134,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
     catch (JCO.Exception ex)
     {
       LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_9008", new Object[] { ex.getMessage()}) );
-      LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -155,7 +156,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
       catch (JCO.Exception ex)
       {
         LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_3001", new Object[] { ex.getMessage()} ) );
-        LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+        LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
         throw new SldServiceException(ex);
       }
     }
@@ -182,7 +183,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
       catch (Exception ex)
       {
         LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_2012", new Object[] { "SET_SLD_DATA" }) );
-        LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+        LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
         throw new SldServiceException(ex);
       }
     }
@@ -250,7 +251,7 @@ public class BridgeCommunicationRfc implements IBridgeCommunication
     catch (Exception ex)
     {
       LOCATION.errorT(method, ResourceUtil.formatStringNoParameterLocalization("sld_3001", new Object[] { ex.getMessage()} ) );
-      LoggingHelper.traceThrowable(500, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.ERROR, LOCATION, method, ex);
       throw new SldServiceException(ex);
     }
   }

@@ -24,6 +24,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -373,7 +374,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 CATEGORY.warningT(LOCATION,ResourceUtil.formatString(
                                 "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                         String.valueOf(nodeId)}));
-               LoggingHelper.traceThrowable(100, LOCATION, method, e);
+               LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             }
         }
         
@@ -578,7 +579,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 // Exceptions are logged and swallowed, and null is returned.
                 CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                         String.valueOf(nodeId)}));
-               LoggingHelper.traceThrowable(100, LOCATION, method, e);
+               LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             }
         }
 
@@ -632,7 +633,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             return resultMap;
         } catch (Exception e) {
            // On a read error the entries collected so far are returned. This method never throws.
-           LoggingHelper.traceThrowable(400, LOCATION, method, e);
+           LoggingHelper.traceThrowable(Severity.WARNING, LOCATION, method, e);
         }
 
         return resultMap;
@@ -820,7 +821,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
 
         } catch (CVersAccessException e) {
             CATEGORY.warningT(LOCATION,ResourceUtil.formatString("sld_2013"));
-            LoggingHelper.traceThrowable(100,LOCATION,method,e);
+            LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method,e);
         }
 
         return ce;

@@ -5,6 +5,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -147,7 +148,7 @@ public class GetDataClasses {
                     resultClasses.add(clazz);
                 }
             } catch (Exception e) {
-                LoggingHelper.traceThrowable(100,LOCATION,method,e);
+                LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method,e);
             }
         }
 
@@ -181,7 +182,7 @@ public class GetDataClasses {
         } catch (Throwable e) {
             CATEGORY.warningT(LOCATION,ResourceUtil.formatStringNoParameterLocalization(
                     "sld_2015",new Object[] {className}));
-            CATEGORY.logThrowableT(400,LOCATION,e.getMessage(),e);
+            CATEGORY.logThrowableT(Severity.WARNING,LOCATION,e.getMessage(),e);
         }
         
         return null;

@@ -10,6 +10,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -57,7 +58,7 @@ public class GetInstalledSoftwareComponent extends GetData {
                 }));                
                 // If the instance cannot be created, the whole element is skipped, including its
                 // support package, and no number is used.
-                LoggingHelper.traceThrowable(100, LOCATION, method, sldEx);
+                LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, sldEx);
 
                 // do not add the instances for which createObjInstance throw and SLDServiceException         
                 continue;
@@ -122,7 +123,7 @@ public class GetInstalledSoftwareComponent extends GetData {
                    LOCATION.debugT(method, ResourceUtil.formatStringNoParameterLocalization("sld_2008", new Object[] {
                            clazzSupportPack.getName()
                    }));
-                   LoggingHelper.traceThrowable(100, LOCATION, method, se);
+                   LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, se);
 
                    // do not add the instances for which createObjInstance throw and SLDServiceException                   
                    continue;
@@ -175,7 +176,7 @@ public class GetInstalledSoftwareComponent extends GetData {
         return result;
     } catch (UnsupportedEncodingException e1) {
         LOCATION.debugT(method, ResourceUtil.formatString("sld_2014"));
-        LoggingHelper.traceThrowable(100, LOCATION, method, e1);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e1);
     }
 
     return result;

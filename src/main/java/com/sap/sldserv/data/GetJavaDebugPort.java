@@ -15,6 +15,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 /**
  * Collects the Java debug ports of both the server nodes
@@ -200,7 +201,7 @@ public class GetJavaDebugPort extends GetData {
                                                           ce.getClusterId()) }));
         }
       } catch (Exception e) {
-        LoggingHelper.traceThrowable(100, LOCATION, method, e);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
       } finally {
         // Closes only a configuration that was actually opened. A failing close is ignored, so a
         // port already read is still returned.

@@ -10,6 +10,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -207,7 +208,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
       tree = (TreeMap)tProps.get(key);
       
     } catch(Exception e) {
-      LoggingHelper.traceThrowable( 100, LOCATION, method, e );
+      LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, e );
       tree = null;
     }
     
@@ -222,7 +223,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
       
         tree = (TreeMap) ois.readObject();
       } catch(Exception e) {
-        LoggingHelper.traceThrowable( 100, LOCATION, method, e );
+        LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, e );
         tree = null;
       }
     }

@@ -11,6 +11,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 /**
  * Data provider for SAP_IPServicePort. It creates one instance per dispatcher node for each of the
@@ -242,7 +243,7 @@ public class GetSAPIPServicePort extends GetData {
       // LOGGING
       LOCATION.debugT(method, ResourceUtil.formatString("sld_3031",
           new Object[] { (String.valueOf(nodeId) + portType) }));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     }
     return null;
   }

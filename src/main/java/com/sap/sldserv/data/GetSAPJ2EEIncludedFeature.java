@@ -14,6 +14,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -106,7 +107,7 @@ public class GetSAPJ2EEIncludedFeature extends GetData {
             instanceDataList = systemIF.getInstalledInstances();
 
         } catch (UTInfoException ex) {
-            CATEGORY.logThrowableT(500, LOCATION, "Failed to read system info from usage type library", ex);
+            CATEGORY.logThrowableT(Severity.ERROR, LOCATION, "Failed to read system info from usage type library", ex);
             return clazz;
         }
         // True once at least one distinct feature is added; decides below whether the placeholder
@@ -143,7 +144,7 @@ public class GetSAPJ2EEIncludedFeature extends GetData {
                     // A failure for one feature is traced and skipped; the remaining features are
                     // still processed.
                     LOCATION.debugT(method, ResourceUtil.formatString("sld_2008", new Object[]{clazz.getName()}));
-                    LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                    LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
                 }
 
             }

@@ -14,6 +14,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -101,7 +102,7 @@ public class GetSAPJ2EESoftwareFeature extends GetData {
             instanceDataList = systemIF.getInstalledInstances();
 
         } catch (UTInfoException ex) {
-            CATEGORY.logThrowableT(500, LOCATION, "Failed to read system info from usage type library", ex);
+            CATEGORY.logThrowableT(Severity.ERROR, LOCATION, "Failed to read system info from usage type library", ex);
             return clazz;
         }
         // One instance per installed instance. Unlike the included features, there is no duplicate
@@ -123,7 +124,7 @@ public class GetSAPJ2EESoftwareFeature extends GetData {
             }
             catch (SldServiceException e) {
                 LOCATION.debugT(method, ResourceUtil.formatString("sld_2008", new Object[]{clazz.getName()}));
-                LoggingHelper.traceThrowable(100, LOCATION, method, e);
+                LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
                 // Skips adding the failed instance to the class.
                 continue;
             }

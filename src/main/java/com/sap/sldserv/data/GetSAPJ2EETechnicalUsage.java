@@ -13,6 +13,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -102,7 +103,7 @@ public class GetSAPJ2EETechnicalUsage extends GetData {
             systemIF    = utl.getSystemInfo();
             installedProducts = systemIF.getInstalledProducts();
         } catch (UTInfoException ex) {
-            CATEGORY.logThrowableT(500, LOCATION, "Failed to read system info from usage type library", ex);
+            CATEGORY.logThrowableT(Severity.ERROR, LOCATION, "Failed to read system info from usage type library", ex);
             return clazz;
         }
         // Collects the usage names of all products. A usage named by several products is reported

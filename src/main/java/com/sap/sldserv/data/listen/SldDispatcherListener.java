@@ -9,6 +9,7 @@ import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.sldserv.data.SldMessage;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.StringTokenizer;
 
@@ -137,7 +138,7 @@ public class SldDispatcherListener extends SldListener {
             // Every failure, including a class rejected by fromByteArray, is logged and answered
             // with the prepared answer.
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_2016"));
-            LoggingHelper.traceThrowable(100, LOCATION, method , e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method , e);
         }
         return rmsg;
     }

@@ -9,6 +9,7 @@ import com.sap.sldserv.SendInfo;
 import com.sap.sldserv.data.SldMessage;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -179,7 +180,7 @@ public class SldServerListener extends SldListener {
         } catch (Exception e) {			
             // Logged at debug level only. The sender receives the prepared error answer.
             LOCATION.debugT(method, ResourceUtil.formatString("sld_2016"));
-            LoggingHelper.traceThrowable(100, LOCATION, method , e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method , e);
         }
         return rmsg;
     }
