@@ -46,7 +46,7 @@ public class GetDataClasses {
     public static List getClasses() throws SldServiceException {
            
         // This class serves only as an anchor for locating its own package.
-        return getClassesForPackage(new GetDataClasses().getClass());
+        return getClassesForPackage(GetDataClasses.class);
 
     }
 

@@ -22,15 +22,11 @@ import com.sap.tc.logging.Severity;
  * and the dispatcher nodes as SAP_JavaDebugPort instances.
  */
 public class GetJavaDebugPort extends GetData {
-
-  static Class getSAPIPServicePortClass;
   
   public GetJavaDebugPort(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     
-    // Looks the class up only on the first construction and keeps it in the static field, so later
-    // instances reuse it.
-    LOCATION = Location.getLocation(getSAPIPServicePortClass == null ? ( getSAPIPServicePortClass = classForName("com.sap.sldserv.data.GetSAPIPServicePort")) : getSAPIPServicePortClass);
+    LOCATION = Location.getLocation(GetSAPIPServicePort.class);
   }
 
   /** Produces data for SAP_JavaDebugPort class. */
@@ -218,18 +214,6 @@ public class GetJavaDebugPort extends GetData {
     }
     
     return debugPort;
-  }
-  
-  /**
-   * Turns the checked ClassNotFoundException into an error, so the constructor can use the lookup
-   * without declaring it.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
 }

@@ -44,13 +44,11 @@ public class GetSAPBCCentralServiceInstance extends GetData {
   private static final String MS_GET_PARAMS       = "___MS_PROP_GET_PARAMS"; 
   private static final String PROPERTY_MS_HTTPPORT   = "ms/http_port";
   private static final String PROPERTY_MS_HTTPSPORT  = "ms/https_port";
-  
-  static Class getSAPBCCentralServiceInstanceClass;
 
   public GetSAPBCCentralServiceInstance(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     
-    LOCATION = Location.getLocation(getSAPBCCentralServiceInstanceClass == null ? ( getSAPBCCentralServiceInstanceClass = classForName("com.sap.sldserv.data.GetSAPBCCentralServiceInstance")) : getSAPBCCentralServiceInstanceClass);
+    LOCATION = Location.getLocation(GetSAPBCCentralServiceInstance.class);
   }
 
   public String getServedClassName() {
@@ -59,7 +57,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
 
   public J2EEData getData() throws SldServiceException {
     final String method = "getData";
-    LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] { method, getSAPBCCentralServiceInstanceClass == null ? ( getSAPBCCentralServiceInstanceClass = classForName("com.sap.sldserv.data.GetSAPBCCentralServiceInstance")) : getSAPBCCentralServiceInstanceClass  } ));
+    LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] { method, GetSAPBCCentralServiceInstance.class  } ));
     
     J2EEObjInst objInst;
     
@@ -298,14 +296,6 @@ public class GetSAPBCCentralServiceInstance extends GetData {
     raiseCurrInstNum(clsIPServicePort.getName());
     
     return instIPServicePort;
-  }
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
 }

@@ -25,12 +25,10 @@ public class GetSAPComputerSystem extends GetData {
    */
   private Set alreadyCollected;
   
-  static Class getSAPComputerSystemClass;
-  
   public GetSAPComputerSystem(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     
-    LOCATION = Location.getLocation(getSAPComputerSystemClass == null ? ( getSAPComputerSystemClass = classForName("com.sap.sldserv.data.GetSAPComputerSystem")) : getSAPComputerSystemClass);
+    LOCATION = Location.getLocation(GetSAPComputerSystem.class);
     alreadyCollected = new HashSet();
   }
   
@@ -38,7 +36,7 @@ public class GetSAPComputerSystem extends GetData {
   public J2EEData getData() throws SldServiceException {
     final String method = "getData";
     
-    LOCATION.debugT(method, ResourceUtil.formatStringNoParameterLocalization("sld_9028", new Object[] { method, getSAPComputerSystemClass == null ? ( getSAPComputerSystemClass = classForName("com.sap.sldserv.data.GetSAPComputerSystem")) : getSAPComputerSystemClass  } ));
+    LOCATION.debugT(method, ResourceUtil.formatStringNoParameterLocalization("sld_9028", new Object[] { method, GetSAPComputerSystem.class  } ));
     
     J2EEData result = new J2EEData(idParams.getTypeId() ,idParams.getVersionId());
     
@@ -101,14 +99,6 @@ public class GetSAPComputerSystem extends GetData {
   /** Returns the actual SLD class name for the GetData object.*/
   public String getServedClassName() {
     return "SAP_ComputerSystem";
-  }
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch ( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
 }

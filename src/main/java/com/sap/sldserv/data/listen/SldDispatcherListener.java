@@ -17,11 +17,6 @@ import java.util.StringTokenizer;
  * Listener for receiving SLD messages for dispatcher process.
  */
 public class SldDispatcherListener extends SldListener {
-    
-    /**
-     * Cached Class for this listener's logging location, filled on the first construction.
-     */
-    static Class sldDispatcherListenerClass;
 
     /**
      * Constructor of SLDDispatcherListener.
@@ -32,7 +27,7 @@ public class SldDispatcherListener extends SldListener {
         super(commServCtx);
         // Replaces the base-class location so that traces from this listener carry its own class
         // name.
-        this.LOCATION = Location.getLocation(sldDispatcherListenerClass == null ? (sldDispatcherListenerClass = classForName("com.sap.sldserv.data.listen.SldDispatcherListener")) : sldDispatcherListenerClass);    
+        this.LOCATION = Location.getLocation(SldDispatcherListener.class);    
         this.commServCtx = commServCtx;
         // The monitor is fetched once here and reused for every GET_NODE_ID and PING_MESSAGE
         // answer.
@@ -238,18 +233,5 @@ public class SldDispatcherListener extends SldListener {
         }
         // Null when no section has the wanted type together with a port.
         return rvalue;
-    }
-
-    /**
-     * Variant of Class.forName that translates a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
     }
 }

@@ -18,13 +18,10 @@ import java.util.Enumeration;
 public abstract class SldListener implements MessageListener {
 
     /**
-     * Cached Class for the base location. Subclasses replace LOCATION in their constructors.
+     * All traces and logs written by the class are located in the location. Subclasses replace it
+     * in their constructors.
      */
-    static Class sldListenerClass;
-    /**
-     * All traces and logs written by the class are located in the location.
-     */
-    protected Location LOCATION = Location.getLocation(sldListenerClass == null ? (sldListenerClass = classForName("com.sap.sldserv.data.listen.SldListener")) : sldListenerClass);
+    protected Location LOCATION = Location.getLocation(SldListener.class);
 
     /**
      * category
@@ -144,20 +141,5 @@ public abstract class SldListener implements MessageListener {
             }
         }
         return propValue;
-    }
-    
-    /**
-     * Variant of Class.forName that translates a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException ex) {
-        // Turns the checked exception into an Error so that the call can sit in field initializers
-        // and constructor expressions.
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
     }
 }

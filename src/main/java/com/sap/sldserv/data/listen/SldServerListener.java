@@ -19,17 +19,13 @@ import javax.naming.NamingException;
  */
 public class SldServerListener extends SldListener {
     /**
-     * Cached Class for this listener's location, filled on the first construction.
-     */
-    static Class sldServerListenerClass;
-    /**
      * Constructor: SLDServerListener.
      * @param applServCtx application service context
      */
     public SldServerListener(ApplicationServiceContext applServCtx) {
         super(applServCtx);
         // Replaces the base-class location so that traces carry this class name.
-        this.LOCATION = Location.getLocation(sldServerListenerClass == null ? (sldServerListenerClass = classForName("com.sap.sldserv.data.listen.SldServerListener")) : sldServerListenerClass);
+        this.LOCATION = Location.getLocation(SldServerListener.class);
         this.applServCtx = applServCtx;
         // The cluster context is taken once. GET_NODE_ID asks it for the monitor on every call.
         this.clusterCtx = applServCtx.getClusterContext();
@@ -183,18 +179,5 @@ public class SldServerListener extends SldListener {
             LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method , e);
         }
         return rmsg;
-    }
-
-    /** 
-     * Variant of Class.forName that translates a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
     }
 }
