@@ -169,15 +169,15 @@ public class GetSAPJ2EEDeployedObject extends GetData {
             Manifest mf = this.getSAPManifestForComponent(servMon[i]);
 
 			// Fill all mandatory fields for this instance in a simple and hardcoded style
-			inst.addPropValue("Name", ((ComponentMonitor)servMon[i]).getComponentName());
-			inst.addPropValue("DisplayName", (((ComponentMonitor)servMon[i]).getDisplayName()));
+			inst.addPropValue("Name", servMon[i].getComponentName());
+			inst.addPropValue("DisplayName", servMon[i].getDisplayName());
 			inst.addPropValue("CreationClassName", "SAP_J2EEService");
 			inst.addPropValue("SystemCreationClassName", "SAP_J2EEEngineCluster");
 			// Every deployed object is tied to the engine cluster named by SAPSYSTEMNAME.
 			inst.addPropValue("SystemName", getPropertyValue("SAPSYSTEMNAME"));
 
 			// Fill properties which are only non-mandatory
-			inst.addPropValue("Vendor", ((ComponentMonitor)servMon[i]).getProviderName());
+			inst.addPropValue("Vendor", servMon[i].getProviderName());
 
             // A null manifest gives a null entry here, so DevCompName and Version are then left
             // out.
@@ -189,9 +189,9 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 				
             else
                 LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_3022", new Object[] {
-                     "keyname", ((ComponentMonitor)servMon[i]).getComponentName()}));
+                     "keyname", servMon[i].getComponentName()}));
             
-            inst.addPropValue("Caption", (((ComponentMonitor)servMon[i]).getDisplayName()));
+            inst.addPropValue("Caption", servMon[i].getDisplayName());
 
 			// Version is omitted silently when missing, unlike DevCompName, which is traced.
 			String versionStr = getManifestEntry("keycounter", 
@@ -248,14 +248,14 @@ public class GetSAPJ2EEDeployedObject extends GetData {
             Manifest mf = this.getSAPManifestForComponent(libMon[i]);
 
 			// Fill all mandatory fields for this instance in a simple and hardcoded style
-			inst.addPropValue("Name", ((ComponentMonitor)libMon[i]).getComponentName());
-			inst.addPropValue("DisplayName", (((ComponentMonitor)libMon[i]).getDisplayName()));
+			inst.addPropValue("Name", libMon[i].getComponentName());
+			inst.addPropValue("DisplayName", libMon[i].getDisplayName());
 			inst.addPropValue("CreationClassName", "SAP_J2EELibrary");
 			inst.addPropValue("SystemCreationClassName", "SAP_J2EEEngineCluster");
 			inst.addPropValue("SystemName", getPropertyValue("SAPSYSTEMNAME"));
 	
 			// Fill properties which are only non-mandatory
-			inst.addPropValue("Vendor", ((ComponentMonitor)libMon[i]).getProviderName());
+			inst.addPropValue("Vendor", libMon[i].getProviderName());
 
             String devCompName = getManifestEntry("keyname",
                                                   "Implementation-Title", mf);
@@ -265,9 +265,9 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 				
             else
                 LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_3022", new Object[] {
-                     "keyname", ((ComponentMonitor)libMon[i]).getComponentName()}));
+                     "keyname", libMon[i].getComponentName()}));
             
-            inst.addPropValue("Caption", (((ComponentMonitor)libMon[i]).getDisplayName()));
+            inst.addPropValue("Caption", libMon[i].getDisplayName());
 
 			String versionStr = getManifestEntry("keycounter", 
                 "Implementation-Version", mf);
@@ -317,14 +317,14 @@ public class GetSAPJ2EEDeployedObject extends GetData {
             Manifest mf = this.getSAPManifestForComponent(ifMon[i]);
             
 			// Fill all mandatory fields for this instance in a simple and hardcoded style
-			inst.addPropValue("Name", ((ComponentMonitor)ifMon[i]).getComponentName());
-			inst.addPropValue("DisplayName", (((ComponentMonitor)ifMon[i]).getDisplayName()));
+			inst.addPropValue("Name", ifMon[i].getComponentName());
+			inst.addPropValue("DisplayName", ifMon[i].getDisplayName());
 			inst.addPropValue("CreationClassName", "SAP_J2EEInterface");
 			inst.addPropValue("SystemCreationClassName", "SAP_J2EEEngineCluster");
 			inst.addPropValue("SystemName", getPropertyValue("SAPSYSTEMNAME"));
 
 			// Fill properties which are only non-mandatory
-			inst.addPropValue("Vendor", ((ComponentMonitor)ifMon[i]).getProviderName());
+			inst.addPropValue("Vendor", ifMon[i].getProviderName());
 
             String devCompName = getManifestEntry("keyname",
                                                   "Implementation-Title", mf);
@@ -334,9 +334,9 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 				
             else
                 LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_3022", new Object[] {
-                     "keyname", ((ComponentMonitor)ifMon[i]).getComponentName()}));
+                     "keyname", ifMon[i].getComponentName()}));
             
-            inst.addPropValue("Caption", (((ComponentMonitor)ifMon[i]).getDisplayName()));
+            inst.addPropValue("Caption", ifMon[i].getDisplayName());
 
 			String versionStr = getManifestEntry("keycounter", 
                 "Implementation-Version", mf);

@@ -2,9 +2,7 @@ package com.sap.sldserv.data.listen;
 
 import com.sap.bc.proj.jstartup.JStartupFramework;
 import com.sap.engine.frame.CommunicationServiceContext;
-import com.sap.engine.frame.cluster.ClusterContext;
 import com.sap.engine.frame.cluster.message.MessageAnswer;
-import com.sap.engine.frame.container.ServiceContainerContext;
 import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.sldserv.data.SldMessage;
 import com.sap.sldserv.exception.ResourceUtil;
@@ -32,7 +30,7 @@ public class SldDispatcherListener extends SldListener {
         // The monitor is fetched once here and reused for every GET_NODE_ID and PING_MESSAGE
         // answer.
         this.clusterMonitor =
-            ((ClusterContext) commServCtx.getClusterContext())
+            commServCtx.getClusterContext()
                 .getClusterMonitor();
     }
 
@@ -147,15 +145,15 @@ public class SldDispatcherListener extends SldListener {
         String port = null;
     	
     	if ( "http".equalsIgnoreCase( portName ) ) {		
-    		port = extractPort(( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "http" ).getProperty("Ports"),"http");
+    		port = extractPort(commServCtx.getContainerContext().getSystemMonitor().getService( "http" ).getProperty("Ports"),"http");
     	} else if ( "https".equalsIgnoreCase( portName ) ) {
     		// HTTPS has no service of its own here. Its port is the entry of type "ssl" in the
     		// http service's Ports property.
-    		port = extractPort(( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "http" ).getProperty("Ports"),"ssl");
+    		port = extractPort(commServCtx.getContainerContext().getSystemMonitor().getService( "http" ).getProperty("Ports"),"ssl");
     	} else if ( "p4".equalsIgnoreCase( portName ) ) {
-    		port = ( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "p4" ).getProperty("port");
+    		port = commServCtx.getContainerContext().getSystemMonitor().getService( "p4" ).getProperty("port");
     	} else if ( "telnet".equalsIgnoreCase( portName ) ) {
-    		port = ( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "telnet" ).getProperty("port");
+    		port = commServCtx.getContainerContext().getSystemMonitor().getService( "telnet" ).getProperty("port");
     	}
     	
 		return port;
