@@ -140,9 +140,8 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 	private J2EEClass getJ2EEServices() {
         final String METHODNAME = "getJ2EEServices";
 
-        String fm = ResourceUtil.formatString("sld_9028", 
-            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class });
-        LOCATION.debugT(METHODNAME, fm );       
+        LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_9028", 
+            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class }));
 
 		// Create the root class of SAP_J2EEServices
 		J2EEClass clazz = new J2EEClass("SAP_J2EEService");
@@ -220,9 +219,8 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 	private J2EEClass getJ2EELibraries() {
         final String METHODNAME = "getJ2EELibraries";
 
-        String fm = ResourceUtil.formatString("sld_9028", 
-            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class } );
-        LOCATION.debugT(METHODNAME, fm );      
+        LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_9028", 
+            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class } ));
         
 		// Create the root class of SAP_J2EELibraries 
 		J2EEClass clazz = new J2EEClass("SAP_J2EELibrary");
@@ -289,9 +287,8 @@ public class GetSAPJ2EEDeployedObject extends GetData {
 	private J2EEClass getJ2EEInterfaces() {
         final String METHODNAME = "getJ2EEInterfaces";
         
-        String fm = ResourceUtil.formatString("sld_9028", 
-            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class } );        
-        LOCATION.debugT(METHODNAME, fm );        
+        LOCATION.debugT(METHODNAME, ResourceUtil.formatString("sld_9028", 
+            new Object[] { METHODNAME, GetSAPJ2EEDeployedObject.class } ));
         
 		// Create the root class of SAP_J2EEInterfaces
 		J2EEClass clazz = new J2EEClass("SAP_J2EEInterface");

@@ -150,9 +150,6 @@ public class GetSAPJ2EEIncludedFeature extends GetData {
             }
             
         }
-        String[] fieldTemplate = {"20", "01200615320900001395", "SAP A1S", "sap.com", "1.0"};
-        boolean test = false;
-        
         // With no included feature found, a single instance whose only property is ProductName
         // "@NoIncludedFeatures" marks the empty result.
         if (!foundIncludedFeatures) {

@@ -131,13 +131,6 @@ public class GetSAPJ2EESoftwareFeature extends GetData {
             clazz.addInstance(inst);
             raiseCurrInstNum(clazz.getName());
         }
-        String[] fieldTemplate = {"FeatureName",
-                                  "IdentifyingNumber",
-                                  "ProductName",
-                                  "VendorName",
-                                  "Version"
-                                  };
-        boolean test = false;
         // No placeholder instance is added when nothing is installed; the class is then returned
         // empty.
         return clazz;
