@@ -330,10 +330,10 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
   
               for( Iterator pvit = curprop.getValueIterator(); pvit.hasNext(); )
               {
-                String ment = (String)pvit.next();
+                String value = (String)pvit.next();
   
                 buf.append( XML_TAG_START + XML_TAG_VALUE  + XML_TAG_END
-                            + prepareData( ment )
+                            + prepareData( value )
                             + XML_TAG_START + XML_CONST_SLASH + XML_TAG_VALUE + XML_TAG_END );
               }
               buf.append( XML_TAG_START   + XML_CONST_SLASH + XML_TAG_PROPERTY + XML_TAG_END );
