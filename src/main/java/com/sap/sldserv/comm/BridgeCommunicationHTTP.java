@@ -104,10 +104,9 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
   
 		    if (useHttps)
 		    {
-		      String tempTrustStore = params.getTrustStore();
 		      // The key store argument is null here; only the overload taking explicit values
 		      // passes one.
-		      IAIKSecureSocketProvider sslProvider = new IAIKSecureSocketProvider(tempTrustStore, null);
+		      IAIKSecureSocketProvider sslProvider = new IAIKSecureSocketProvider(params.getTrustStore(), null);
 		      httpConnect.setSecureSocketProvider(sslProvider);
 		    }
 		    isOpen = true;

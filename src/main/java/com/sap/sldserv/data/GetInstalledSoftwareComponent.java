@@ -174,9 +174,9 @@ public class GetInstalledSoftwareComponent extends GetData {
         result.addClass(clazzSupportPack);
 
         return result;
-    } catch (UnsupportedEncodingException e1) {
+    } catch (UnsupportedEncodingException e) {
         LOCATION.debugT(method, ResourceUtil.formatString("sld_2014"));
-        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e1);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     }
 
     return result;

@@ -76,9 +76,9 @@ public class GetSAPBCCentralServiceInstance extends GetData {
     // Proxy values count only when the host is set and the port parses as an int. Any failure
     // here, including from JStartupFramework, leaves msProxyEnabled false.
     try {
-      String temp = JStartupFramework.getParam(PROP_MS_PROXY_ENABLED);
+      String proxySetting = JStartupFramework.getParam(PROP_MS_PROXY_ENABLED);
       
-      if ( temp != null && temp.indexOf(STR_MS_PROXY_ENABLED) != -1 ) {
+      if ( proxySetting != null && proxySetting.indexOf(STR_MS_PROXY_ENABLED) != -1 ) {
         msHost   = JStartupFramework.getParam(PROP_MS_PROXY_HOST);
         msPort   = JStartupFramework.getParam(PROP_MS_PROXY_PORT);
         
