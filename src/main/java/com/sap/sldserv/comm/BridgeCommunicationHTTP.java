@@ -9,6 +9,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 import com.tssap.dtr.client.lib.protocol.Connection;
 import com.tssap.dtr.client.lib.protocol.IResponse;
 import com.tssap.dtr.client.lib.protocol.entities.StringEntity;
@@ -103,17 +104,16 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
   
 		    if (useHttps)
 		    {
-		      String tempTrustStore = params.getTrustStore();
 		      // The key store argument is null here; only the overload taking explicit values
 		      // passes one.
-		      IAIKSecureSocketProvider sslProvider = new IAIKSecureSocketProvider(tempTrustStore, null);
+		      IAIKSecureSocketProvider sslProvider = new IAIKSecureSocketProvider(params.getTrustStore(), null);
 		      httpConnect.setSecureSocketProvider(sslProvider);
 		    }
 		    isOpen = true;
       }
       catch (Exception ex)
       {
-      	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+      	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
         throw new SldServiceException("sld_1014", ex);
       }
     }
@@ -154,7 +154,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
     }
     catch (Exception ex)
     {
-    	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+    	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
       throw new SldServiceException(ex);
     }
   }
@@ -178,7 +178,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
     catch (Exception ex)
     {	    
       CATEGORY.warningT(LOCATION, ResourceUtil.formatStringNoParameterLocalization("sld_9008", new Object[] { ex.getMessage()}) );
-      LoggingHelper.traceThrowable(100, LOCATION, method, ex);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, ex);
     	throw new SldServiceException(ex);
     }
   }
@@ -235,7 +235,7 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
       }
       catch(Exception ex) 
       {
-      	LoggingHelper.traceThrowable(100,LOCATION,method, ex);
+      	LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method, ex);
         throw new SldServiceException(ex);
       }
       finally
@@ -329,10 +329,10 @@ public class BridgeCommunicationHTTP implements IBridgeCommunication
   
               for( Iterator pvit = curprop.getValueIterator(); pvit.hasNext(); )
               {
-                String ment = (String)pvit.next();
+                String value = (String)pvit.next();
   
                 buf.append( XML_TAG_START + XML_TAG_VALUE  + XML_TAG_END
-                            + prepareData( ment )
+                            + prepareData( value )
                             + XML_TAG_START + XML_CONST_SLASH + XML_TAG_VALUE + XML_TAG_END );
               }
               buf.append( XML_TAG_START   + XML_CONST_SLASH + XML_TAG_PROPERTY + XML_TAG_END );

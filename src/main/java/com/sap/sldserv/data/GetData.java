@@ -24,6 +24,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -331,9 +332,9 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             if (trueIfPropertyFalseIfProfile) {
                 // The message id tells the receiving node whether a system property or a profile
                 // parameter is requested. The reply is expected to carry the requested name back.
-                smsg.setMsgId(100);
+                smsg.setMsgId(SldMessage.GET_SINGLE_SYSTEM_PARAMETER);
             } else {
-                smsg.setMsgId(108);
+                smsg.setMsgId(SldMessage.GET_SINGLE_PROFILE_PARAMETER);
             }
             smsg.addCallParam(propertyName, null);
     
@@ -344,13 +345,13 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 // Request and reply sizes are both added to the static byte counter. The reply is
                 // measured by serializing it again.
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 means the remote node gave no value. This is only traced, and
                 // null is returned.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                                         "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                                 String.valueOf(nodeId)}));
@@ -373,7 +374,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 CATEGORY.warningT(LOCATION,ResourceUtil.formatString(
                                 "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                         String.valueOf(nodeId)}));
-               LoggingHelper.traceThrowable(100, LOCATION, method, e);
+               LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             }
         }
         
@@ -546,7 +547,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
         } else {
 
             SldMessage smsg = new SldMessage();
-            smsg.setMsgId(101);
+            smsg.setMsgId(SldMessage.GET_NODE_ID);
     
             try {
 
@@ -554,13 +555,13 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                  // performance log
                 sendReceiveBytes += ba.length;
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 or a missing value leaves the result null. Only a debug trace is
                 // written.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                         ResourceUtil.formatString("sld_3015",new Object[] {String.valueOf(getCurrentId()),
                             String.valueOf(nodeId)})));
@@ -578,7 +579,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
                 // Exceptions are logged and swallowed, and null is returned.
                 CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_3015",new Object[] {String.valueOf(getCurrentId()),
                                         String.valueOf(nodeId)}));
-               LoggingHelper.traceThrowable(100, LOCATION, method, e);
+               LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
             }
         }
 
@@ -632,7 +633,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             return resultMap;
         } catch (Exception e) {
            // On a read error the entries collected so far are returned. This method never throws.
-           LoggingHelper.traceThrowable(400, LOCATION, method, e);
+           LoggingHelper.traceThrowable(Severity.WARNING, LOCATION, method, e);
         }
 
         return resultMap;
@@ -765,19 +766,19 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
             } else {
 
                 SldMessage smsg = new SldMessage();
-                smsg.setMsgId(106);
+                smsg.setMsgId(SldMessage.GET_LOCAL_HOSTNAME);
                 byte[] ba = smsg.toByteArray();
                 // performance log
                 sendReceiveBytes += ba.length;
                 int nodeId = ce.getClusterId();
                 MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId,
-                                                    smsg.getMsgId(), ba , 0, ba.length, 0L);
+                                                    smsg.getMsgId(), ba , 0, ba.length, WITHOUT_CALL_TIMEOUT);
                 SldMessage rmsg = SldMessage.fromByteArray( answ.getMessage() );
                 // performance log
                 sendReceiveBytes += rmsg.toByteArray().length;
                 // A reply id of 0 raises sld_3066, which the catch below wraps like any other
                 // exception.
-                if (rmsg.getMsgId() == 0) {
+                if (rmsg.getMsgId() == SldMessage.ERROR_MESSAGE) {
                     LOCATION.debugT(method,ResourceUtil.formatString(
                         "sld_3015",new Object[] {String.valueOf(getCurrentId()),
                             String.valueOf(nodeId)}));
@@ -820,7 +821,7 @@ public abstract class GetData implements IGetData,IGetterCIMNames {
 
         } catch (CVersAccessException e) {
             CATEGORY.warningT(LOCATION,ResourceUtil.formatString("sld_2013"));
-            LoggingHelper.traceThrowable(100,LOCATION,method,e);
+            LoggingHelper.traceThrowable(Severity.DEBUG,LOCATION,method,e);
         }
 
         return ce;

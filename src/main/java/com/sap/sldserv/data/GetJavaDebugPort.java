@@ -15,21 +15,18 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 /**
  * Collects the Java debug ports of both the server nodes
  * and the dispatcher nodes as SAP_JavaDebugPort instances.
  */
 public class GetJavaDebugPort extends GetData {
-
-  static Class getSAPIPServicePortClass;
   
   public GetJavaDebugPort(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     
-    // Looks the class up only on the first construction and keeps it in the static field, so later
-    // instances reuse it.
-    LOCATION = Location.getLocation(getSAPIPServicePortClass == null ? ( getSAPIPServicePortClass = classForName("com.sap.sldserv.data.GetSAPIPServicePort")) : getSAPIPServicePortClass);
+    LOCATION = Location.getLocation(GetSAPIPServicePort.class);
   }
 
   /** Produces data for SAP_JavaDebugPort class. */
@@ -200,7 +197,7 @@ public class GetJavaDebugPort extends GetData {
                                                           ce.getClusterId()) }));
         }
       } catch (Exception e) {
-        LoggingHelper.traceThrowable(100, LOCATION, method, e);
+        LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
       } finally {
         // Closes only a configuration that was actually opened. A failing close is ignored, so a
         // port already read is still returned.
@@ -217,18 +214,6 @@ public class GetJavaDebugPort extends GetData {
     }
     
     return debugPort;
-  }
-  
-  /**
-   * Turns the checked ClassNotFoundException into an error, so the constructor can use the lookup
-   * without declaring it.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
 }

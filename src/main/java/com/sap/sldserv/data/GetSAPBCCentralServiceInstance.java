@@ -10,6 +10,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -43,13 +44,11 @@ public class GetSAPBCCentralServiceInstance extends GetData {
   private static final String MS_GET_PARAMS       = "___MS_PROP_GET_PARAMS"; 
   private static final String PROPERTY_MS_HTTPPORT   = "ms/http_port";
   private static final String PROPERTY_MS_HTTPSPORT  = "ms/https_port";
-  
-  static Class getSAPBCCentralServiceInstanceClass;
 
   public GetSAPBCCentralServiceInstance(ApplicationServiceContext applServCtx, Params.Ids idParams) {
     super(applServCtx, idParams);
     
-    LOCATION = Location.getLocation(getSAPBCCentralServiceInstanceClass == null ? ( getSAPBCCentralServiceInstanceClass = classForName("com.sap.sldserv.data.GetSAPBCCentralServiceInstance")) : getSAPBCCentralServiceInstanceClass);
+    LOCATION = Location.getLocation(GetSAPBCCentralServiceInstance.class);
   }
 
   public String getServedClassName() {
@@ -58,7 +57,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
 
   public J2EEData getData() throws SldServiceException {
     final String method = "getData";
-    LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] { method, getSAPBCCentralServiceInstanceClass == null ? ( getSAPBCCentralServiceInstanceClass = classForName("com.sap.sldserv.data.GetSAPBCCentralServiceInstance")) : getSAPBCCentralServiceInstanceClass  } ));
+    LOCATION.debugT(method, ResourceUtil.formatString("sld_9028", new Object[] { method, GetSAPBCCentralServiceInstance.class  } ));
     
     J2EEObjInst objInst;
     
@@ -77,9 +76,9 @@ public class GetSAPBCCentralServiceInstance extends GetData {
     // Proxy values count only when the host is set and the port parses as an int. Any failure
     // here, including from JStartupFramework, leaves msProxyEnabled false.
     try {
-      String temp = JStartupFramework.getParam(PROP_MS_PROXY_ENABLED);
+      String proxySetting = JStartupFramework.getParam(PROP_MS_PROXY_ENABLED);
       
-      if ( temp != null && temp.indexOf(STR_MS_PROXY_ENABLED) != -1 ) {
+      if ( proxySetting != null && proxySetting.indexOf(STR_MS_PROXY_ENABLED) != -1 ) {
         msHost   = JStartupFramework.getParam(PROP_MS_PROXY_HOST);
         msPort   = JStartupFramework.getParam(PROP_MS_PROXY_PORT);
         
@@ -207,7 +206,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
       tree = (TreeMap)tProps.get(key);
       
     } catch(Exception e) {
-      LoggingHelper.traceThrowable( 100, LOCATION, method, e );
+      LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, e );
       tree = null;
     }
     
@@ -222,7 +221,7 @@ public class GetSAPBCCentralServiceInstance extends GetData {
       
         tree = (TreeMap) ois.readObject();
       } catch(Exception e) {
-        LoggingHelper.traceThrowable( 100, LOCATION, method, e );
+        LoggingHelper.traceThrowable( Severity.DEBUG, LOCATION, method, e );
         tree = null;
       }
     }
@@ -297,14 +296,6 @@ public class GetSAPBCCentralServiceInstance extends GetData {
     raiseCurrInstNum(clsIPServicePort.getName());
     
     return instIPServicePort;
-  }
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
 }

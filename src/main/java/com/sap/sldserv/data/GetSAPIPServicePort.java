@@ -11,6 +11,7 @@ import com.sap.sldserv.Params;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.exception.SldServiceException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 /**
  * Data provider for SAP_IPServicePort. It creates one instance per dispatcher node for each of the
@@ -210,7 +211,7 @@ public class GetSAPIPServicePort extends GetData {
     final String method = "getPort";
 
     SldMessage smsg = new SldMessage();
-    smsg.setMsgId(103);
+    smsg.setMsgId(SldMessage.GET_PORT_INFORMATION);
     smsg.setCallParam(portType, null);
 
     // Any failure in sending, waiting or parsing is traced and gives null. One node or service
@@ -221,14 +222,14 @@ public class GetSAPIPServicePort extends GetData {
       sendReceiveBytes += ba.length;
 
       MessageAnswer answ = msgCtx.sendAndWaitForAnswer(nodeId, smsg.getMsgId(),
-          ba, 0, ba.length, 0L);
+          ba, 0, ba.length, WITHOUT_CALL_TIMEOUT);
 
       SldMessage rmsg = SldMessage.fromByteArray(answ.getMessage());
       sendReceiveBytes += rmsg.toByteArray().length;
 
       // A reply counts only if it has the same message id and its first parameter names the
       // requested port type, ignoring case. Any other reply gives null.
-      if (rmsg.getMsgId() == 103) {
+      if (rmsg.getMsgId() == SldMessage.GET_PORT_INFORMATION) {
         String rpara = rmsg.getFirstParamName();
         // The value is expected to be a String. A ClassCastException here falls into the catch
         // below.
@@ -242,7 +243,7 @@ public class GetSAPIPServicePort extends GetData {
       // LOGGING
       LOCATION.debugT(method, ResourceUtil.formatString("sld_3031",
           new Object[] { (String.valueOf(nodeId) + portType) }));
-      LoggingHelper.traceThrowable(100, LOCATION, method, e);
+      LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method, e);
     }
     return null;
   }

@@ -2,13 +2,12 @@ package com.sap.sldserv.data.listen;
 
 import com.sap.bc.proj.jstartup.JStartupFramework;
 import com.sap.engine.frame.CommunicationServiceContext;
-import com.sap.engine.frame.cluster.ClusterContext;
 import com.sap.engine.frame.cluster.message.MessageAnswer;
-import com.sap.engine.frame.container.ServiceContainerContext;
 import com.sap.engine.lib.logging.LoggingHelper;
 import com.sap.sldserv.data.SldMessage;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.util.StringTokenizer;
 
@@ -16,11 +15,6 @@ import java.util.StringTokenizer;
  * Listener for receiving SLD messages for dispatcher process.
  */
 public class SldDispatcherListener extends SldListener {
-    
-    /**
-     * Cached Class for this listener's logging location, filled on the first construction.
-     */
-    static Class sldDispatcherListenerClass;
 
     /**
      * Constructor of SLDDispatcherListener.
@@ -31,12 +25,12 @@ public class SldDispatcherListener extends SldListener {
         super(commServCtx);
         // Replaces the base-class location so that traces from this listener carry its own class
         // name.
-        this.LOCATION = Location.getLocation(sldDispatcherListenerClass == null ? (sldDispatcherListenerClass = classForName("com.sap.sldserv.data.listen.SldDispatcherListener")) : sldDispatcherListenerClass);    
+        this.LOCATION = Location.getLocation(SldDispatcherListener.class);    
         this.commServCtx = commServCtx;
         // The monitor is fetched once here and reused for every GET_NODE_ID and PING_MESSAGE
         // answer.
         this.clusterMonitor =
-            ((ClusterContext) commServCtx.getClusterContext())
+            commServCtx.getClusterContext()
                 .getClusterMonitor();
     }
 
@@ -137,7 +131,7 @@ public class SldDispatcherListener extends SldListener {
             // Every failure, including a class rejected by fromByteArray, is logged and answered
             // with the prepared answer.
             CATEGORY.warningT(LOCATION, ResourceUtil.formatString("sld_2016"));
-            LoggingHelper.traceThrowable(100, LOCATION, method , e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method , e);
         }
         return rmsg;
     }
@@ -151,15 +145,15 @@ public class SldDispatcherListener extends SldListener {
         String port = null;
     	
     	if ( "http".equalsIgnoreCase( portName ) ) {		
-    		port = extractPort(( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "http" ).getProperty("Ports"),"http");
+    		port = extractPort(commServCtx.getContainerContext().getSystemMonitor().getService( "http" ).getProperty("Ports"),"http");
     	} else if ( "https".equalsIgnoreCase( portName ) ) {
     		// HTTPS has no service of its own here. Its port is the entry of type "ssl" in the
     		// http service's Ports property.
-    		port = extractPort(( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "http" ).getProperty("Ports"),"ssl");
+    		port = extractPort(commServCtx.getContainerContext().getSystemMonitor().getService( "http" ).getProperty("Ports"),"ssl");
     	} else if ( "p4".equalsIgnoreCase( portName ) ) {
-    		port = ( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "p4" ).getProperty("port");
+    		port = commServCtx.getContainerContext().getSystemMonitor().getService( "p4" ).getProperty("port");
     	} else if ( "telnet".equalsIgnoreCase( portName ) ) {
-    		port = ( (ServiceContainerContext) commServCtx.getContainerContext() ).getSystemMonitor().getService( "telnet" ).getProperty("port");
+    		port = commServCtx.getContainerContext().getSystemMonitor().getService( "telnet" ).getProperty("port");
     	}
     	
 		return port;
@@ -237,18 +231,5 @@ public class SldDispatcherListener extends SldListener {
         }
         // Null when no section has the wanted type together with a port.
         return rvalue;
-    }
-
-    /**
-     * Variant of Class.forName that translates a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
     }
 }

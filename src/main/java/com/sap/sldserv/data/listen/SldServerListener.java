@@ -9,6 +9,7 @@ import com.sap.sldserv.SendInfo;
 import com.sap.sldserv.data.SldMessage;
 import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -18,17 +19,13 @@ import javax.naming.NamingException;
  */
 public class SldServerListener extends SldListener {
     /**
-     * Cached Class for this listener's location, filled on the first construction.
-     */
-    static Class sldServerListenerClass;
-    /**
      * Constructor: SLDServerListener.
      * @param applServCtx application service context
      */
     public SldServerListener(ApplicationServiceContext applServCtx) {
         super(applServCtx);
         // Replaces the base-class location so that traces carry this class name.
-        this.LOCATION = Location.getLocation(sldServerListenerClass == null ? (sldServerListenerClass = classForName("com.sap.sldserv.data.listen.SldServerListener")) : sldServerListenerClass);
+        this.LOCATION = Location.getLocation(SldServerListener.class);
         this.applServCtx = applServCtx;
         // The cluster context is taken once. GET_NODE_ID asks it for the monitor on every call.
         this.clusterCtx = applServCtx.getClusterContext();
@@ -179,21 +176,8 @@ public class SldServerListener extends SldListener {
         } catch (Exception e) {			
             // Logged at debug level only. The sender receives the prepared error answer.
             LOCATION.debugT(method, ResourceUtil.formatString("sld_2016"));
-            LoggingHelper.traceThrowable(100, LOCATION, method , e);
+            LoggingHelper.traceThrowable(Severity.DEBUG, LOCATION, method , e);
         }
         return rmsg;
-    }
-
-    /** 
-     * Variant of Class.forName that translates a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
     }
 }
