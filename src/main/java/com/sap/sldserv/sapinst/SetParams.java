@@ -102,10 +102,6 @@ public class SetParams
     public static class Args
     {
 
-        /**
-         * The parser and the getters repeat these values as literals, so a change here has no
-         * effect unless those literals change too.
-         */
         private static final String P4_RMI_DEFAULT_USER = "Administrator";
         private static final String P4_RMI_DEFAULT_HOST = "localhost";
         private static final String P4_RMI_DEFAULT_P4PORT = "50004";
@@ -146,44 +142,44 @@ public class SetParams
                     // option takes the next token whatever it is, so "-p4user -show" stores
                     // "-show" as the user. A repeated option keeps its last value.
                     for(int i = 0; i < args.length; i++)
-                        if(args[i].equalsIgnoreCase("-p4user"))
-                            props.put("-p4user", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_P4USER))
+                            props.put(CMD_OPTION_P4USER, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-p4pass"))
-                            props.put("-p4pass", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_P4PASSWORD))
+                            props.put(CMD_OPTION_P4PASSWORD, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-p4host"))
-                            props.put("-p4host", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_P4HOST))
+                            props.put(CMD_OPTION_P4HOST, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-p4port"))
-                            props.put("-p4port", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_P4PORT))
+                            props.put(CMD_OPTION_P4PORT, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-p4factoryclass"))
-                            props.put("-p4factoryclass", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_P4FACTORY))
+                            props.put(CMD_OPTION_P4FACTORY, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpuser"))
-                            props.put("-httpuser", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPUSER))
+                            props.put(CMD_OPTION_HTTPUSER, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httppass"))
-                            props.put("-httppass", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPASSWORD))
+                            props.put(CMD_OPTION_HTTPPASSWORD, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httphost"))
-                            props.put("-httphost", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPHOST))
+                            props.put(CMD_OPTION_HTTPHOST, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpport"))
-                            props.put("-httpport", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPORT))
+                            props.put(CMD_OPTION_HTTPPORT, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-usehttps"))
-                            props.put("-usehttps", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_USE_HTTPS))
+                            props.put(CMD_OPTION_USE_HTTPS, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-show"))
-                            props.put("-show", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW))
+                            props.put(CMD_OPTION_SHOW, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-showexplicit"))
-                            props.put("-showexplicit", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW_EXPLICIT))
+                            props.put(CMD_OPTION_SHOW_EXPLICIT, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-runcollector"))
-                            props.put("-runcollector", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_DATATRANSFER))
+                            props.put(CMD_OPTION_DATATRANSFER, Boolean.TRUE.toString());
 
                 }
                 catch(Exception e)
@@ -194,9 +190,9 @@ public class SetParams
                 }
                 // Printing starts only after the whole array is parsed, so the values shown do not
                 // depend on option order. Both printouts include the passwords as given.
-                if(props.getProperty("-show") != null)
+                if(props.getProperty(CMD_OPTION_SHOW) != null)
                     printSettings();
-                if(props.getProperty("-showexplicit") != null)
+                if(props.getProperty(CMD_OPTION_SHOW_EXPLICIT) != null)
                     printExplicitSettings();
             } else
             {
@@ -210,10 +206,10 @@ public class SetParams
             System.out.println("java -classpath <...> com.sap.sldserv.sapinst.SetParams [<options (1)>] <options (2)> [<options (3)>] [<options (4)>]");
             System.out.println();
             System.out.println("(1) P4 connect parameters (optional)");
-            System.out.println("-p4user <user>   : User for P4 access (default: "+"Administrator"+")");
-            System.out.println("-p4pass <pw>     : Password of P4 user (default: "+"sap"+")");
-            System.out.println("-p4host <host>   : Hostname of J2EE server (default: "+"localhost"+")");
-            System.out.println("-p4port <port nr>: P4 Port number (default: "+"50004"+")");
+            System.out.println("-p4user <user>   : User for P4 access (default: "+P4_RMI_DEFAULT_USER+")");
+            System.out.println("-p4pass <pw>     : Password of P4 user (default: "+P4_RMI_DEFAULT_PASSWORD+")");
+            System.out.println("-p4host <host>   : Hostname of J2EE server (default: "+P4_RMI_DEFAULT_HOST+")");
+            System.out.println("-p4port <port nr>: P4 Port number (default: "+P4_RMI_DEFAULT_P4PORT+")");
             System.out.println();
             System.out.println("(2) HTTP configuration parameters (mandatory)");
             System.out.println("-httpuser <HTTP user>   : User name used for HTTP communication to SLD bridge");
@@ -260,22 +256,22 @@ public class SetParams
 
         public String getP4UserValue()
         {
-            return props.getProperty("-p4user", "Administrator");
+            return props.getProperty(CMD_OPTION_P4USER, P4_RMI_DEFAULT_USER);
         }
 
         public String getP4PasswordValue()
         {
-            return props.getProperty("-p4pass", "sap");
+            return props.getProperty(CMD_OPTION_P4PASSWORD, P4_RMI_DEFAULT_PASSWORD);
         }
 
         public String getP4HostValue()
         {
-            return props.getProperty("-p4host", "localhost");
+            return props.getProperty(CMD_OPTION_P4HOST, P4_RMI_DEFAULT_HOST);
         }
 
         public String getP4PortValue()
         {
-            return props.getProperty("-p4port", "50004");
+            return props.getProperty(CMD_OPTION_P4PORT, P4_RMI_DEFAULT_P4PORT);
         }
 
         public String getP4UrlValue()
@@ -285,27 +281,27 @@ public class SetParams
 
         public String getP4FactoryValue()
         {
-            return props.getProperty("-p4factoryclass", "com.sap.engine.services.jndi.InitialContextFactoryImpl");
+            return props.getProperty(CMD_OPTION_P4FACTORY, P4_RMI_DEFAULT_FACTORY);
         }
 
         public String getHttpUser()
         {
-            return props.getProperty("-httpuser", "");
+            return props.getProperty(CMD_OPTION_HTTPUSER, HTTP_DEFAULT_USER);
         }
 
         public String getHttpPass()
         {
-            return props.getProperty("-httppass", "");
+            return props.getProperty(CMD_OPTION_HTTPPASSWORD, HTTP_DEFAULT_PASSWORD);
         }
 
         public String getHttpHost()
         {
-            return props.getProperty("-httphost", "");
+            return props.getProperty(CMD_OPTION_HTTPHOST, HTTP_DEFAULT_HOST);
         }
 
         public String getHttpPort()
         {
-            return props.getProperty("-httpport", "");
+            return props.getProperty(CMD_OPTION_HTTPPORT, HTTP_DEFAULT_PORT);
         }
 
         /**
@@ -313,13 +309,13 @@ public class SetParams
          */
         public boolean doHttps()
         {
-            String v = props.getProperty("-usehttps");
+            String v = props.getProperty(CMD_OPTION_USE_HTTPS);
             return v != null && v.equalsIgnoreCase(Boolean.TRUE.toString());
         }
 
         public boolean doCollectorRun()
         {
-            String v = props.getProperty("-runcollector");
+            String v = props.getProperty(CMD_OPTION_DATATRANSFER);
             return v != null && v.equalsIgnoreCase(Boolean.TRUE.toString());
         }
     }

@@ -65,38 +65,38 @@ public class SetParamsOffline
                 try
                 {
                     for(int i = 0; i < args.length; i++)
-                        if(args[i].equalsIgnoreCase("-configfile"))
-                            props.put("-configfile", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_DB_CONN_FILE))
+                            props.put(CMD_OPTION_DB_CONN_FILE, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpuser"))
-                            props.put("-httpuser", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPUSER))
+                            props.put(CMD_OPTION_HTTPUSER, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httppass"))
-                            props.put("-httppass", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPASSWORD))
+                            props.put(CMD_OPTION_HTTPPASSWORD, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httphost"))
-                            props.put("-httphost", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPHOST))
+                            props.put(CMD_OPTION_HTTPHOST, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpport"))
-                            props.put("-httpport", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPORT))
+                            props.put(CMD_OPTION_HTTPPORT, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-usehttps"))
-                            props.put("-usehttps", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_USE_HTTPS))
+                            props.put(CMD_OPTION_USE_HTTPS, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-show"))
-                            props.put("-show", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW))
+                            props.put(CMD_OPTION_SHOW, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-showexplicit"))
-                            props.put("-showexplicit", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW_EXPLICIT))
+                            props.put(CMD_OPTION_SHOW_EXPLICIT, Boolean.TRUE.toString());
 
                 }
                 catch(Exception e)
                 {
                     throw new CommandLineException("Invalid command line");
                 }
-                if(props.getProperty("-show") != null)
+                if(props.getProperty(CMD_OPTION_SHOW) != null)
                     printSettings();
-                if(props.getProperty("-showexplicit") != null)
+                if(props.getProperty(CMD_OPTION_SHOW_EXPLICIT) != null)
                     printExplicitSettings();
             } else
             {
@@ -114,7 +114,7 @@ public class SetParamsOffline
             System.out.println("java -classpath <...> com.sap.sldserv.sapinst.SetParamsOffline <options (1)> <options (2)> [<options (3)>] [<options (4)>]");
             System.out.println();
             System.out.println("(1) DB connect parameters");
-            System.out.println("-configfile < file>      : Properties file for database access (default: "+"config.properties"+")");
+            System.out.println("-configfile < file>      : Properties file for database access (default: "+DB_DEFAULT_CONN_FILE+")");
             System.out.println();
             System.out.println("(2) HTTP configuration parameters (mandatory)");
             System.out.println("-httpuser <HTTP user>   : User name used for HTTP communication to SLD bridge");
@@ -153,32 +153,32 @@ public class SetParamsOffline
 
         public String getDatabaseConnectFileValue()
         {
-            return props.getProperty("-configfile", "config.properties");
+            return props.getProperty(CMD_OPTION_DB_CONN_FILE, DB_DEFAULT_CONN_FILE);
         }
 
         public String getHttpUser()
         {
-            return props.getProperty("-httpuser", "");
+            return props.getProperty(CMD_OPTION_HTTPUSER, HTTP_DEFAULT_USER);
         }
 
         public String getHttpPass()
         {
-            return props.getProperty("-httppass", "");
+            return props.getProperty(CMD_OPTION_HTTPPASSWORD, HTTP_DEFAULT_PASSWORD);
         }
 
         public String getHttpHost()
         {
-            return props.getProperty("-httphost", "");
+            return props.getProperty(CMD_OPTION_HTTPHOST, HTTP_DEFAULT_HOST);
         }
 
         public String getHttpPort()
         {
-            return props.getProperty("-httpport", "");
+            return props.getProperty(CMD_OPTION_HTTPPORT, HTTP_DEFAULT_PORT);
         }
 
         public boolean doHttps()
         {
-            String v = props.getProperty("-usehttps");
+            String v = props.getProperty(CMD_OPTION_USE_HTTPS);
             return v != null && v.equalsIgnoreCase(Boolean.TRUE.toString());
         }
 
@@ -205,7 +205,7 @@ public class SetParamsOffline
             Configuration instCfgRoot = null;
             Configuration instCfg = null;
             // retry while the configuration is locked, waiting one second per attempt
-            for(int cnt = 0; cnt < 10; cnt++)
+            for(int cnt = 0; cnt < MAX_WAITING_LOOP; cnt++)
             {
                 try
                 {
