@@ -232,7 +232,7 @@ public class SetParams
         public void printExplicitSettings()
         {
             String name;
-            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println((new StringBuffer()).append("name=").append(name).append(" / value=").append(props.getProperty(name)).toString()))
+            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println("name=" + name + " / value=" + props.getProperty(name)))
                 name = (String)i.next();
 
         }
@@ -242,16 +242,16 @@ public class SetParams
          */
         public void printSettings()
         {
-            System.out.println((new StringBuffer()).append("name=-p4user / value=").append(getP4UserValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-p4pass / value=").append(getP4PasswordValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-p4host / value=").append(getP4HostValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-p4port / value=").append(getP4PortValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-p4factoryclass / value=").append(getP4FactoryValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpuser / value=").append(getHttpUser()).toString());
-            System.out.println((new StringBuffer()).append("name=-httppass / value=").append(getHttpPass()).toString());
-            System.out.println((new StringBuffer()).append("name=-httphost / value=").append(getHttpHost()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpport / value=").append(getHttpPort()).toString());
-            System.out.println((new StringBuffer()).append("name=-usehttps / value=").append(doHttps()).toString());
+            System.out.println("name=" + CMD_OPTION_P4USER + " / value=" + getP4UserValue());
+            System.out.println("name=" + CMD_OPTION_P4PASSWORD + " / value=" + getP4PasswordValue());
+            System.out.println("name=" + CMD_OPTION_P4HOST + " / value=" + getP4HostValue());
+            System.out.println("name=" + CMD_OPTION_P4PORT + " / value=" + getP4PortValue());
+            System.out.println("name=" + CMD_OPTION_P4FACTORY + " / value=" + getP4FactoryValue());
+            System.out.println("name=" + CMD_OPTION_HTTPUSER + " / value=" + getHttpUser());
+            System.out.println("name=" + CMD_OPTION_HTTPPASSWORD + " / value=" + getHttpPass());
+            System.out.println("name=" + CMD_OPTION_HTTPHOST + " / value=" + getHttpHost());
+            System.out.println("name=" + CMD_OPTION_HTTPPORT + " / value=" + getHttpPort());
+            System.out.println("name=" + CMD_OPTION_USE_HTTPS + " / value=" + doHttps());
         }
 
         public String getP4UserValue()
@@ -276,7 +276,7 @@ public class SetParams
 
         public String getP4UrlValue()
         {
-            return (new StringBuffer()).append(getP4HostValue()).append(":").append(getP4PortValue()).toString();
+            return getP4HostValue() + ":" + getP4PortValue();
         }
 
         public String getP4FactoryValue()

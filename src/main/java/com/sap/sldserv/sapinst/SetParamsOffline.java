@@ -136,19 +136,19 @@ public class SetParamsOffline
         public void printExplicitSettings()
         {
             String name;
-            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println((new StringBuffer()).append("name=").append(name).append(" / value=").append(props.getProperty(name)).toString()))
+            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println("name=" + name + " / value=" + props.getProperty(name)))
                 name = (String)i.next();
 
         }
 
         public void printSettings()
         {
-            System.out.println((new StringBuffer()).append("name=-configfile / value=").append(getDatabaseConnectFileValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpuser / value=").append(getHttpUser()).toString());
-            System.out.println((new StringBuffer()).append("name=-httppass / value=").append(getHttpPass()).toString());
-            System.out.println((new StringBuffer()).append("name=-httphost / value=").append(getHttpHost()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpport / value=").append(getHttpPort()).toString());
-            System.out.println((new StringBuffer()).append("name=-usehttps / value=").append(doHttps()).toString());
+            System.out.println("name=" + CMD_OPTION_DB_CONN_FILE + " / value=" + getDatabaseConnectFileValue());
+            System.out.println("name=" + CMD_OPTION_HTTPUSER + " / value=" + getHttpUser());
+            System.out.println("name=" + CMD_OPTION_HTTPPASSWORD + " / value=" + getHttpPass());
+            System.out.println("name=" + CMD_OPTION_HTTPHOST + " / value=" + getHttpHost());
+            System.out.println("name=" + CMD_OPTION_HTTPPORT + " / value=" + getHttpPort());
+            System.out.println("name=" + CMD_OPTION_USE_HTTPS + " / value=" + doHttps());
         }
 
         public String getDatabaseConnectFileValue()
@@ -268,7 +268,7 @@ public class SetParamsOffline
         }
         catch(CommandLineException e)
         {
-            System.out.println((new StringBuffer()).append("Invalid command line: ").append(e.getMessage()).toString());
+            System.out.println("Invalid command line: " + e.getMessage());
             Args.printCommandLineHelp();
             rvalue = -1;
         }
@@ -284,7 +284,7 @@ public class SetParamsOffline
             e.printStackTrace();
             rvalue = -1;
         }
-        System.out.println((new StringBuffer()).append("RC=").append(rvalue).toString());
+        System.out.println("RC=" + rvalue);
         System.exit(rvalue);
     }
 
@@ -297,10 +297,10 @@ public class SetParamsOffline
         throws Exception
     {
         StringBuffer sb = new StringBuffer();
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpHost()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpPort()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpUser()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpPass()).append(":").toString());
+        sb.append(valueConnArgs.getHttpHost() + ":");
+        sb.append(valueConnArgs.getHttpPort() + ":");
+        sb.append(valueConnArgs.getHttpUser() + ":");
+        sb.append(valueConnArgs.getHttpPass() + ":");
         sb.append(valueConnArgs.doHttps());
         return sb.toString();
     }
