@@ -82,10 +82,7 @@ public class RoleMapping
 
         if ( securityObj != null ) {
 
-          // The Class object is looked up once and kept in remoteSecurityClass; later calls reuse
-          // it.
-          RemoteSecurity remoteSecurity = (RemoteSecurity)PortableRemoteObject.narrow(securityObj, remoteSecurityClass == null ? (remoteSecurityClass = classForName
-              ("com.sap.engine.services.security.remote.RemoteSecurity")) : remoteSecurityClass);
+          RemoteSecurity remoteSecurity = (RemoteSecurity)PortableRemoteObject.narrow(securityObj, RemoteSecurity.class);
 
           RemoteUserStoreFactory rusf = remoteSecurity.getRemoteUserStoreFactory();
           RemoteUserStore rus = rusf.getActiveUserStore();
@@ -303,23 +300,6 @@ public class RoleMapping
     // failure, which a Unix shell reports as 255.
     System.exit(rvalue);
   }
-
-  // Cached class object for narrowing the remote security reference
-
-  static Class remoteSecurityClass;
-
-  static Class classForName(String className)
-  {
-
-    try {
-      return Class.forName(className);
-    } catch ( ClassNotFoundException e ) {
-      // The checked exception becomes an Error, which the catch of Exception in main does not
-      // catch, so it leaves main uncaught and System.exit is never reached.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 
   /**
    * Parses the command line once. Each getter falls back to its default when the option was not

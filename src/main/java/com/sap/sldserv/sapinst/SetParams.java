@@ -50,7 +50,7 @@ public class SetParams
 	            System.out.println("Got remote object reference");
 	            // narrow is used instead of a plain cast, since a remote stub need not be a Java
 	            // subtype of the interface until it is narrowed.
-	            ServiceManagementRmiInterface serviceManagementRmi = (ServiceManagementRmiInterface)PortableRemoteObject.narrow(remoteObj, com.sap.sldserv.ServiceManagementRmiInterface.class);
+	            ServiceManagementRmiInterface serviceManagementRmi = (ServiceManagementRmiInterface)PortableRemoteObject.narrow(remoteObj, ServiceManagementRmiInterface.class);
 	            System.out.println("Got remote service interface");
 	            
 	            // HTTP Settings transfer
