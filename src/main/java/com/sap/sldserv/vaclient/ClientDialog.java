@@ -198,9 +198,6 @@ public class ClientDialog extends JDialog implements ActionListener {
    */
   public static void showPopup(Frame frame, String message, int popupType) {
 
-    // option type of the popup (DEFAULT_OPTION)
-    final int CLIENT_POPUP_SIZE = -1;
-
     if ( (popupType != JOptionPane.ERROR_MESSAGE)       &&
          (popupType != JOptionPane.INFORMATION_MESSAGE) &&
          (popupType != JOptionPane.WARNING_MESSAGE)     &&
@@ -212,7 +209,7 @@ public class ClientDialog extends JDialog implements ActionListener {
     JOptionPane.showConfirmDialog(frame,
                                   message,
                                   TITLE,
-                                  CLIENT_POPUP_SIZE,
+                                  JOptionPane.DEFAULT_OPTION,
                                   popupType);
 
   }

@@ -9,6 +9,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.util.ServiceUtils;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -17,6 +18,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -627,8 +629,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5107", new Object[] {e.toString()}),
-            0);
-    	LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+    	LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected SendInfo getLastSendInfo(Frame frame)
@@ -650,8 +652,8 @@ public class ClientManagementGui
        {
          ClientDialog.showPopup(frame,
              ResourceUtil.formatStringNoParameterLocalization("sld_5108", new Object[] {e.toString()}),
-             0);
-         LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+             JOptionPane.ERROR_MESSAGE);
+         LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
        }
        return rvalue;
     } // protected Properties getConfigParams(Frame frame)
@@ -675,8 +677,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5109", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected Boolean hasValidConnectParams(Frame frame)
@@ -698,8 +700,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5113", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected Properties getGenerationParams(Frame frame)
@@ -721,8 +723,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5118", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean setConfigParams(Frame frame, Properties props)
@@ -747,8 +749,8 @@ public class ClientManagementGui
         {
           ClientDialog.showPopup(frame,
               ResourceUtil.formatStringNoParameterLocalization("sld_5114", new Object[] {e.toString()}),
-              0);
-          LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+              JOptionPane.ERROR_MESSAGE);
+          LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
         }
       }
       return rvalue;
@@ -771,8 +773,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5115", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean performRoleMapping(Frame frame)
@@ -796,8 +798,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5116", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected ServiceManagementResponse doCollect(Frame frame)
@@ -819,8 +821,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5117", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean validateCimClient(Frame frame)
@@ -842,8 +844,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"HTTP", e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean deleteHttpParams(Frame frame)
@@ -865,8 +867,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"CIM client", e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean deleteClientParams(Frame frame)
