@@ -87,7 +87,7 @@ public class ClientManagement extends ClientManagementGui
         tabbedPane.add(ResourceUtil.formatString("sld_5026"), httpPanel);
         tabbedPane.add(ResourceUtil.formatString("sld_5059"), authPanel);
         
-        tabbedPane.setName("mainpanel");
+        tabbedPane.setName(PANEL_NAME_MAIN);
         
         setLayout(new BorderLayout());
         add(tabbedPane, BorderLayout.CENTER);
@@ -192,7 +192,7 @@ public class ClientManagement extends ClientManagementGui
 
         genUseHttpsField = new JCheckBox();
         genUseHttpsLabel.setLabelFor(genUseHttpsField);
-        genUseHttpsField.setActionCommand("ToggleGenHttps");
+        genUseHttpsField.setActionCommand(ACTION_TOGGLE_GEN_HTTPS_SETTING);
         genUseHttpsField.addActionListener(this);
 
         innerPanel.add(genUseHttpsField, new GridBagConstraints(2, 10, 1, 1,
@@ -221,7 +221,7 @@ public class ClientManagement extends ClientManagementGui
         genSaveButton = new JButton(BUTTON_TEXT_GEN_SAVE);
         genSaveButton.setToolTipText(TOOL_TIP_TEXT_GEN_SAVE);
             
-        genSaveButton.setActionCommand("GenSaveData");
+        genSaveButton.setActionCommand(ACTION_SAVE_GEN_DATA);
         genSaveButton.addActionListener(this);
 
         genButtonsPanel.add(genSaveButton, new GridBagConstraints(0, 0, 1, 1, 0.0,
@@ -231,7 +231,7 @@ public class ClientManagement extends ClientManagementGui
         genRefreshButton = new JButton(BUTTON_TEXT_GEN_REFRESH);
         genRefreshButton.setToolTipText(TOOL_TIP_TEXT_GEN_REFRESH);
             
-        genRefreshButton.setActionCommand("GenRefreshData");
+        genRefreshButton.setActionCommand(ACTION_REFRESH_GEN_DATA);
         genRefreshButton.addActionListener(this);
 
         genButtonsPanel.add(genRefreshButton, new GridBagConstraints(1, 0, 1, 1, 0.0,
@@ -241,7 +241,7 @@ public class ClientManagement extends ClientManagementGui
         genDeleteButton = new JButton(BUTTON_TEXT_GEN_DELETE);
         genDeleteButton.setToolTipText(TOOL_TIP_TEXT_GEN_DELETE);
             
-        genDeleteButton.setActionCommand("GenDeleteData");
+        genDeleteButton.setActionCommand(ACTION_DELETE_GEN_DATA);
         genDeleteButton.addActionListener(this);
 
         genButtonsPanel.add(genDeleteButton, new GridBagConstraints(2, 0, 1, 1,
@@ -251,7 +251,7 @@ public class ClientManagement extends ClientManagementGui
         genTestButton = new JButton(BUTTON_TEXT_GEN_TEST);
         genTestButton.setToolTipText(TOOL_TIP_TEXT_GEN_TEST);
         
-        genTestButton.setActionCommand("GenTestData");
+        genTestButton.setActionCommand(ACTION_TEST_GEN_DATA);
         genTestButton.addActionListener(this);
 
         genButtonsPanel.add(genTestButton, new GridBagConstraints(3, 0, 1, 1,
@@ -262,7 +262,7 @@ public class ClientManagement extends ClientManagementGui
             0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
-        innerPanel.setName("authpanel");
+        innerPanel.setName(PANEL_NAME_AUTH);
         
         Font font = genConnectionLabel.getFont();
         Font boldFont = font.deriveFont(Font.BOLD);
@@ -368,7 +368,7 @@ public class ClientManagement extends ClientManagementGui
 
         httpUseHttpsField = new JCheckBox();
         httpsUseHttpsLabel.setLabelFor(httpUseHttpsField);
-        httpUseHttpsField.setActionCommand("ToggleHttpHttps");
+        httpUseHttpsField.setActionCommand(ACTION_TOGGLE_HTTP_HTTPS_SETTING);
         httpUseHttpsField.addActionListener(this);
 
         innerPanel.add(httpUseHttpsField, new GridBagConstraints(2, 6, 0, 1, 0.0,
@@ -396,7 +396,7 @@ public class ClientManagement extends ClientManagementGui
         httpSaveButton = new JButton(BUTTON_TEXT_HTTP_SAVE);
         httpSaveButton.setToolTipText(TOOL_TIP_TEXT_HTTP_SAVE);
         
-        httpSaveButton.setActionCommand("HttpSaveData");
+        httpSaveButton.setActionCommand(ACTION_SAVE_HTTP_DATA);
         httpSaveButton.addActionListener(this);
 
         httpButtonsPanel.add(httpSaveButton, new GridBagConstraints(0, 0, 1, 1, 0.0,
@@ -406,7 +406,7 @@ public class ClientManagement extends ClientManagementGui
         httpResetButton = new JButton(BUTTON_TEXT_HTTP_RESET);
         httpResetButton.setToolTipText(TOOL_TIP_TEXT_HTTP_RESET);
         
-        httpResetButton.setActionCommand("HttpResetData");
+        httpResetButton.setActionCommand(ACTION_RESET_HTTP_DATA);
         httpResetButton.addActionListener(this);
 
         httpButtonsPanel.add(httpResetButton, new GridBagConstraints(1, 0, 1, 1, 0.0,
@@ -416,7 +416,7 @@ public class ClientManagement extends ClientManagementGui
         httpRefreshButton = new JButton(BUTTON_TEXT_HTTP_REFRESH);
         httpRefreshButton.setToolTipText(TOOL_TIP_TEXT_HTTP_REFRESH);
             
-        httpRefreshButton.setActionCommand("HttpRefreshData");
+        httpRefreshButton.setActionCommand(ACTION_REFRESH_HTTP_DATA);
         httpRefreshButton.addActionListener(this);
 
         httpButtonsPanel.add(httpRefreshButton, new GridBagConstraints(2, 0, 1, 1, 0.0,
@@ -426,7 +426,7 @@ public class ClientManagement extends ClientManagementGui
         httpDeleteButton = new JButton(BUTTON_TEXT_HTTP_DELETE);
         httpDeleteButton.setToolTipText(TOOL_TIP_TEXT_HTTP_DELETE);
 
-        httpDeleteButton.setActionCommand("HttpDeleteData");
+        httpDeleteButton.setActionCommand(ACTION_DELETE_HTTP_DATA);
         httpDeleteButton.addActionListener(this);
 
         httpButtonsPanel.add(httpDeleteButton, new GridBagConstraints(3, 0, 1, 1,
@@ -437,7 +437,7 @@ public class ClientManagement extends ClientManagementGui
             0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 3, 1));
 
-        innerPanel.setName("httppanel");
+        innerPanel.setName(PANEL_NAME_HTTP);
       
         Font font = httpConnectionLabel.getFont();
         Font boldFont = font.deriveFont(Font.BOLD);
@@ -498,7 +498,7 @@ public class ClientManagement extends ClientManagementGui
 
         infoPanel.add(infoTable, gbc);
 
-        infoPanel.setName("infopanel");
+        infoPanel.setName(PANEL_NAME_INFO);
       }
 
     /**
@@ -509,7 +509,7 @@ public class ClientManagement extends ClientManagementGui
         sendButton = new JButton();
             sendButton.setToolTipText(TOOL_TIP_TEXT_SEND);
 
-            sendButton.setActionCommand("SendSldData");
+            sendButton.setActionCommand(ACTION_SEND_SLD_DATA);
 
           sendButton.addActionListener(this);
 
@@ -518,7 +518,7 @@ public class ClientManagement extends ClientManagementGui
             // getResource returns null when the image is missing, and ImageIcon then throws
             // NullPointerException. The catch falls back to a text label in that case.
             sendButton.setIcon(new ImageIcon(
-               this.getClass().getResource("images/connect.gif")));
+               this.getClass().getResource(CONNECT_GIF)));
         }
         catch(Exception e)
         {
@@ -528,7 +528,7 @@ public class ClientManagement extends ClientManagementGui
         refreshButton = new JButton();
             refreshButton.setToolTipText(TOOL_TIP_TEXT_REFRESH);
             
-            refreshButton.setActionCommand("RefreshSldSendInfo");
+            refreshButton.setActionCommand(ACTION_REFRESH_SLD_SEND_INFO);
 
           refreshButton.addActionListener(this);
 
@@ -536,7 +536,7 @@ public class ClientManagement extends ClientManagementGui
         {
             // Same text fallback as for sendButton.
             refreshButton.setIcon(new ImageIcon(
-               this.getClass().getResource("images/refresh.gif")));
+               this.getClass().getResource(REFRESH_GIF)));
         }
         catch(Exception e)
         {
@@ -546,7 +546,7 @@ public class ClientManagement extends ClientManagementGui
         assignRolesButton = new JButton();
             assignRolesButton.setToolTipText(TOOL_TIP_TEXT_ASSIGNROLES);
 
-            assignRolesButton.setActionCommand("AssignRoles");
+            assignRolesButton.setActionCommand(ACTION_ASSIGNROLES);
 
             assignRolesButton.addActionListener(this);
 
@@ -554,7 +554,7 @@ public class ClientManagement extends ClientManagementGui
         {
             // Same text fallback as for sendButton.
             assignRolesButton.setIcon(new ImageIcon(
-               this.getClass().getResource("images/assignroles.gif")));
+               this.getClass().getResource(ASSIGNROLES_GIF)));
         }
         catch(Exception e)
         {
@@ -690,7 +690,7 @@ public class ClientManagement extends ClientManagementGui
     {
         // The name must match exactly, case included. A null toolName throws NullPointerException
         // here rather than UnsupportedEditorException.
-        if(!toolName.equals("SAPJ2EEEngineVisualAdministrator"))
+        if(!toolName.equals(ID_NAME))
         {
             throw new UnsupportedEditorException("Unsupported editor: "+toolName);
         }
@@ -715,7 +715,7 @@ public class ClientManagement extends ClientManagementGui
         if (serviceIF.isAvailable()) {
             final String command = event.getActionCommand();
 
-            if(command.equals("SendSldData")) {
+            if(command.equals(ACTION_SEND_SLD_DATA)) {
                 if(ClientDialog.showQuestion(frame,
                                       ResourceUtil.formatString("sld_5001"))) {
 
@@ -755,22 +755,22 @@ public class ClientManagement extends ClientManagementGui
                 // again once the collect is done.
                 refreshSendInfo();
             }
-            else if(command.equals("RefreshSldSendInfo")) {
+            else if(command.equals(ACTION_REFRESH_SLD_SEND_INFO)) {
                 refreshSendInfo();
             }
-            else if (command.equals("AssignRoles")) {
+            else if (command.equals(ACTION_ASSIGNROLES)) {
                 assignRoles();
             }
-            else if (command.equals("HttpResetData")) {
+            else if (command.equals(ACTION_RESET_HTTP_DATA)) {
                 resetHttpParameters();
             }
-            else if (command.equals("HttpSaveData")) {
+            else if (command.equals(ACTION_SAVE_HTTP_DATA)) {
                 setHttpProperties();
             }
-            else if (command.equals("HttpRefreshData")) {
+            else if (command.equals(ACTION_REFRESH_HTTP_DATA)) {
                 getHttpProperties();
             }
-            else if (command.equals("HttpDeleteData")) {
+            else if (command.equals(ACTION_DELETE_HTTP_DATA)) {
                 if (!deleteHttpProperties()) {
                     ClientDialog.showPopup(frame,
                         ResourceUtil.formatString("sld_5047"));
@@ -779,10 +779,10 @@ public class ClientManagement extends ClientManagementGui
                 // The fields are reloaded after a delete whether or not it succeeded.
                 getHttpProperties();
             }
-            else if (command.equals("GenSaveData")) {
+            else if (command.equals(ACTION_SAVE_GEN_DATA)) {
                  setProtectionDomainInfos();
             }
-            else if (command.equals("GenDeleteData")) {
+            else if (command.equals(ACTION_DELETE_GEN_DATA)) {
                 if(!deleteGenProperties()) {
                     ClientDialog.showPopup(frame,
                         ResourceUtil.formatString("sld_5047"));
@@ -791,10 +791,10 @@ public class ClientManagement extends ClientManagementGui
                 // Reloaded after a delete whether or not it succeeded.
                 getProtectionDomainInfos();
             }
-            else if (command.equals("GenRefreshData")) {
+            else if (command.equals(ACTION_REFRESH_GEN_DATA)) {
                 getProtectionDomainInfos();
             }
-            else if(command.equals("GenTestData")) {
+            else if(command.equals(ACTION_TEST_GEN_DATA)) {
                 // Runs on the event thread, so the user interface waits until validateCimClient
                 // returns.
                 if(serviceIF.validateCimClient(frame)) {
@@ -807,14 +807,14 @@ public class ClientManagement extends ClientManagementGui
                 }
             }
 
-            else if(command.equals("ToggleHttpHttps")) {
+            else if(command.equals(ACTION_TOGGLE_HTTP_HTTPS_SETTING)) {
                 // Only user clicks fire this action, since setSelected from code fires no
                 // ActionEvent. A box ticked by code leaves the field's editability unchanged until
                 // the box is clicked.
                 httpsTrustStoreField.setEditable(httpUseHttpsField.isSelected());
             }
 
-            else if(command.equals("ToggleGenHttps")) {
+            else if(command.equals(ACTION_TOGGLE_GEN_HTTPS_SETTING)) {
                 genHttpsTrustStoreField.setEditable(genUseHttpsField.isSelected());
             }
         }
@@ -854,7 +854,7 @@ public class ClientManagement extends ClientManagementGui
                         httpPassField.getText() : "");
                     boolean useHttps = httpUseHttpsField.isSelected();
                     props.put("UseHttps",
-                        useHttps ? "true" : "false");
+                        useHttps ? TRUE : FALSE);
 
                     // With HTTPS on and a blank trust store field, the default name is saved and
                     // also written back into the field, so the display matches what was stored.
@@ -966,7 +966,7 @@ public class ClientManagement extends ClientManagementGui
                         genPassField.getText() : "");
                     boolean useHttps = genUseHttpsField.isSelected();
                     genProps.put("UseHttps",
-                        useHttps ? "true" : "false");
+                        useHttps ? TRUE : FALSE);
 
                     // Same rule as on the http panel: a blank trust store with HTTPS on becomes
                     // the default name, which is written back to the field.

@@ -293,7 +293,7 @@ public class ClientManagementGui
         String useHttpsStr = props.getProperty("UseHttps");
         // Only a value equal to "true", ignoring case, turns HTTPS on. A missing value or any
         // other text leaves it off.
-        httpUseHttpsField.setSelected( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase("true") );
+        httpUseHttpsField.setSelected( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase(TRUE) );
         httpsTrustStoreField.setText( props.getProperty("TrustStore") );
         // The trust store is only editable while HTTPS is selected, so the field follows the
         // checkbox state just loaded.
@@ -493,7 +493,7 @@ public class ClientManagementGui
         pass = (genProps.getProperty("HttpPassword") == null ? "" : genProps.getProperty("HttpPassword"));
         
         String useHttpsStr = genProps.getProperty("UseHttps");
-        useHttps = ( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase("true") );
+        useHttps = ( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase(TRUE) );
         
         // Only a null or zero-length value falls back to "TrustedCAs". A value made only of spaces
         // passes the check and is trimmed to an empty field.
@@ -556,7 +556,7 @@ public class ClientManagementGui
       genProps.put("HttpPassword", props.getProperty("HttpPassword"));
       // Only the connection fields are copied. HTTPS is always switched off and the trust store
       // reset to "TrustedCAs", whatever the input held.
-      genProps.put("UseHttps", "false");
+      genProps.put("UseHttps", FALSE);
       genProps.put("TrustStore", "TrustedCAs");
     }
 
