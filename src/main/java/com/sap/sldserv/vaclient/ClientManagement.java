@@ -142,9 +142,7 @@ public class ClientManagement extends ClientManagementGui
 
         genHostField = new JTextField();
         genHostLabel.setLabelFor(genHostField);
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the field takes the rest of its
-        // row.
-        innerPanel.add(genHostField, new GridBagConstraints(2, 5, 0, 1, 0.0,
+        innerPanel.add(genHostField, new GridBagConstraints(2, 5, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
@@ -156,7 +154,7 @@ public class ClientManagement extends ClientManagementGui
 
         genPortField = new JTextField();
         genPortLabel.setLabelFor(genPortField);
-        innerPanel.add(genPortField, new GridBagConstraints(2, 6, 0, 1, 0.0,
+        innerPanel.add(genPortField, new GridBagConstraints(2, 6, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
@@ -168,7 +166,7 @@ public class ClientManagement extends ClientManagementGui
 
         genUserField = new JTextField();
         genUserLabel.setLabelFor(genUserField);
-        innerPanel.add(genUserField, new GridBagConstraints(2, 8, 0, 1, 0.0,
+        innerPanel.add(genUserField, new GridBagConstraints(2, 8, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
@@ -180,7 +178,7 @@ public class ClientManagement extends ClientManagementGui
 
         genPassField = new JPasswordField();
         genPassLabel.setLabelFor(genPassField);
-        innerPanel.add(genPassField, new GridBagConstraints(2, 9, 0, 1, 0.0,
+        innerPanel.add(genPassField, new GridBagConstraints(2, 9, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
@@ -211,7 +209,7 @@ public class ClientManagement extends ClientManagementGui
         // Starts read-only and becomes editable only through the ToggleGenHttps action.
         genHttpsTrustStoreField.setEditable(false);
         genHttpsTrustStoreLabel.setLabelFor(genHttpsTrustStoreField);
-        innerPanel.add(genHttpsTrustStoreField, new GridBagConstraints(2, 11, 0,
+        innerPanel.add(genHttpsTrustStoreField, new GridBagConstraints(2, 11, GridBagConstraints.REMAINDER,
             1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -258,7 +256,7 @@ public class ClientManagement extends ClientManagementGui
             0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(1, 1, 1, 1), 1, 1));
 
-        innerPanel.add(genButtonsPanel, new GridBagConstraints(0, 13, 0, 1, 0.0,
+        innerPanel.add(genButtonsPanel, new GridBagConstraints(0, 13, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 1, 1));
 
@@ -310,7 +308,7 @@ public class ClientManagement extends ClientManagementGui
         httpHostField = new JTextField();
         httpHostLabel.setLabelFor(httpHostField);
         
-        innerPanel.add(httpHostField, new GridBagConstraints(2, 2, 0, 1, 0.0,
+        innerPanel.add(httpHostField, new GridBagConstraints(2, 2, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -327,7 +325,7 @@ public class ClientManagement extends ClientManagementGui
         httpPortField = new JTextField();
         httpPortLabel.setLabelFor(httpPortField);
         
-        innerPanel.add(httpPortField, new GridBagConstraints(2, 3, 0, 1, 0.0,
+        innerPanel.add(httpPortField, new GridBagConstraints(2, 3, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -341,7 +339,7 @@ public class ClientManagement extends ClientManagementGui
         httpUserField = new JTextField();
         httpUserLabel.setLabelFor(httpUserField);
         
-        innerPanel.add(httpUserField, new GridBagConstraints(2, 4, 0, 1, 0.0,
+        innerPanel.add(httpUserField, new GridBagConstraints(2, 4, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -355,7 +353,7 @@ public class ClientManagement extends ClientManagementGui
         httpPassField = new JPasswordField();
         httpPassLabel.setLabelFor(httpPassField);
         
-        innerPanel.add(httpPassField, new GridBagConstraints(2, 5, 0, 1, 0.0,
+        innerPanel.add(httpPassField, new GridBagConstraints(2, 5, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -371,7 +369,7 @@ public class ClientManagement extends ClientManagementGui
         httpUseHttpsField.setActionCommand(ACTION_TOGGLE_HTTP_HTTPS_SETTING);
         httpUseHttpsField.addActionListener(this);
 
-        innerPanel.add(httpUseHttpsField, new GridBagConstraints(2, 6, 0, 1, 0.0,
+        innerPanel.add(httpUseHttpsField, new GridBagConstraints(2, 6, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -386,7 +384,7 @@ public class ClientManagement extends ClientManagementGui
         // Starts read-only and becomes editable only through the ToggleHttpHttps action.
         httpsTrustStoreField.setEditable(false);
         httpsTrustStoreLabel.setLabelFor(httpsTrustStoreField);
-        innerPanel.add(httpsTrustStoreField, new GridBagConstraints(2, 7, 0,
+        innerPanel.add(httpsTrustStoreField, new GridBagConstraints(2, 7, GridBagConstraints.REMAINDER,
             1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 2, 2));
 
@@ -433,7 +431,7 @@ public class ClientManagement extends ClientManagementGui
             0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(1, 1, 1, 1), 2, 1));
 
-        innerPanel.add(httpButtonsPanel, new GridBagConstraints(0, 8, 0, 1, 0.0,
+        innerPanel.add(httpButtonsPanel, new GridBagConstraints(0, 8, GridBagConstraints.REMAINDER, 1, 0.0,
             0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
             new Insets(1, 1, 1, 1), 3, 1));
 
