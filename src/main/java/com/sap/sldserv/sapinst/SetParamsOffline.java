@@ -340,11 +340,11 @@ public class SetParamsOffline
             Properties props = new Properties();
             for(StringTokenizer st = new StringTokenizer(cfgData, ":"); st.countTokens() == 5;)
             {
-                props.put("HttpHost", (String)st.nextElement());
-                props.put("HttpPort", (String)st.nextElement());
-                props.put("HttpUser", (String)st.nextElement());
-                props.put("HttpPassword", (String)st.nextElement());
-                props.put("UseHttps", (String)st.nextElement());
+                props.put("HttpHost", st.nextElement());
+                props.put("HttpPort", st.nextElement());
+                props.put("HttpUser", st.nextElement());
+                props.put("HttpPassword", st.nextElement());
+                props.put("UseHttps", st.nextElement());
                 cfgHandler.closeAllConfigurations();
                 // Reopened with the same mode that main writes with before the root is deleted.
                 instCfgRoot = cfgHandler.openConfiguration("SLDINST", 1);

@@ -42,7 +42,7 @@ public class SAPData implements IData, Cloneable {
 			Iterator it = data.values().iterator();
 			while (it.hasNext()) {
 				J2EEClass clazz = (J2EEClass) it.next();
-				o.data.put(clazz.getName(), (J2EEClass) clazz.clone());
+				o.data.put(clazz.getName(), clazz.clone());
 			}
 			return o;
 		} catch (CloneNotSupportedException e) {
@@ -80,8 +80,7 @@ public class SAPData implements IData, Cloneable {
 			throw new SldServiceException(
 					"Class already exists: " + className);
 		}
-		J2EEClass clazz = new J2EEClass(className);
-		return clazz;
+		return new J2EEClass(className);
 	}
 
 	J2EEClass getNewAssocClass(String className) throws SldServiceException {
@@ -90,8 +89,7 @@ public class SAPData implements IData, Cloneable {
 					"Class already exists: " + className);
 		}
 		// Same name check as getNewObjectClass; only the constructor differs.
-		J2EEClass clazz = new J2EEClass(className, false);
-		return clazz;
+		return new J2EEClass(className, false);
 	}
 
 	Iterator getClassIterator() {
@@ -237,8 +235,7 @@ public class SAPData implements IData, Cloneable {
 	}
 
 	private int cumulateHash(int oldHash, int hash) {
-		oldHash = oldHash + hash;
-		return oldHash;
+		return oldHash + hash;
 	}
 
 	/**
