@@ -447,10 +447,10 @@ public class ClientManagementGui
     for (int i = 0; i < infoDataTable.getRowCount(); i++)
     {
       InfoTableModel.InfoLine line = infoDataTable.get(i);
-      String s1 = line.get( infoDataTable.getColumnIndex(ATTRIBUT_FIELD) );
-      String s2 = line.get( infoDataTable.getColumnIndex(ATTRIBUT_VALUE_FIELD) );
-      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, s1) );
-      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, s2) );
+      String attributeText = line.get( infoDataTable.getColumnIndex(ATTRIBUT_FIELD) );
+      String valueText = line.get( infoDataTable.getColumnIndex(ATTRIBUT_VALUE_FIELD) );
+      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, attributeText) );
+      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, valueText) );
     } // for
 
     // Without AUTO_RESIZE_OFF, JTable would squeeze the columns to fit the viewport and ignore the
