@@ -29,14 +29,10 @@ import javax.rmi.PortableRemoteObject;
 public class RoleMapping
 {
 
-  /**
-   * These four names are the standard JNDI environment keys, the same strings as the Context
-   * constants SECURITY_PRINCIPAL, PROVIDER_URL, INITIAL_CONTEXT_FACTORY and SECURITY_CREDENTIALS.
-   */
-  private static final String P4_RMI_USER_PARAM = "java.naming.security.principal";
-  private static final String P4_RMI_URL_PARAM  = "java.naming.provider.url";
-  private static final String P4_RMI_FACTORY_PARAM  = "java.naming.factory.initial";
-  private static final String P4_RMI_PW_PARAM = "java.naming.security.credentials";
+  private static final String P4_RMI_USER_PARAM = Context.SECURITY_PRINCIPAL;
+  private static final String P4_RMI_URL_PARAM  = Context.PROVIDER_URL;
+  private static final String P4_RMI_FACTORY_PARAM  = Context.INITIAL_CONTEXT_FACTORY;
+  private static final String P4_RMI_PW_PARAM = Context.SECURITY_CREDENTIALS;
 
   public static void main(String[] args)
   {
