@@ -29,14 +29,10 @@ import javax.rmi.PortableRemoteObject;
 public class RoleMapping
 {
 
-  /**
-   * These four names are the standard JNDI environment keys, the same strings as the Context
-   * constants SECURITY_PRINCIPAL, PROVIDER_URL, INITIAL_CONTEXT_FACTORY and SECURITY_CREDENTIALS.
-   */
-  private static final String P4_RMI_USER_PARAM = "java.naming.security.principal";
-  private static final String P4_RMI_URL_PARAM  = "java.naming.provider.url";
-  private static final String P4_RMI_FACTORY_PARAM  = "java.naming.factory.initial";
-  private static final String P4_RMI_PW_PARAM = "java.naming.security.credentials";
+  private static final String P4_RMI_USER_PARAM = Context.SECURITY_PRINCIPAL;
+  private static final String P4_RMI_URL_PARAM  = Context.PROVIDER_URL;
+  private static final String P4_RMI_FACTORY_PARAM  = Context.INITIAL_CONTEXT_FACTORY;
+  private static final String P4_RMI_PW_PARAM = Context.SECURITY_CREDENTIALS;
 
   public static void main(String[] args)
   {
@@ -82,10 +78,7 @@ public class RoleMapping
 
         if ( securityObj != null ) {
 
-          // The Class object is looked up once and kept in remoteSecurityClass; later calls reuse
-          // it.
-          RemoteSecurity remoteSecurity = (RemoteSecurity)PortableRemoteObject.narrow(securityObj, remoteSecurityClass == null ? (remoteSecurityClass = classForName
-              ("com.sap.engine.services.security.remote.RemoteSecurity")) : remoteSecurityClass);
+          RemoteSecurity remoteSecurity = (RemoteSecurity)PortableRemoteObject.narrow(securityObj, RemoteSecurity.class);
 
           RemoteUserStoreFactory rusf = remoteSecurity.getRemoteUserStoreFactory();
           RemoteUserStore rus = rusf.getActiveUserStore();
@@ -303,23 +296,6 @@ public class RoleMapping
     // failure, which a Unix shell reports as 255.
     System.exit(rvalue);
   }
-
-  // Cached class object for narrowing the remote security reference
-
-  static Class remoteSecurityClass;
-
-  static Class classForName(String className)
-  {
-
-    try {
-      return Class.forName(className);
-    } catch ( ClassNotFoundException e ) {
-      // The checked exception becomes an Error, which the catch of Exception in main does not
-      // catch, so it leaves main uncaught and System.exit is never reached.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 
   /**
    * Parses the command line once. Each getter falls back to its default when the option was not

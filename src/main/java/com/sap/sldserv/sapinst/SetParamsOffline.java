@@ -65,38 +65,38 @@ public class SetParamsOffline
                 try
                 {
                     for(int i = 0; i < args.length; i++)
-                        if(args[i].equalsIgnoreCase("-configfile"))
-                            props.put("-configfile", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_DB_CONN_FILE))
+                            props.put(CMD_OPTION_DB_CONN_FILE, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpuser"))
-                            props.put("-httpuser", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPUSER))
+                            props.put(CMD_OPTION_HTTPUSER, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httppass"))
-                            props.put("-httppass", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPASSWORD))
+                            props.put(CMD_OPTION_HTTPPASSWORD, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httphost"))
-                            props.put("-httphost", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPHOST))
+                            props.put(CMD_OPTION_HTTPHOST, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-httpport"))
-                            props.put("-httpport", args[++i]);
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_HTTPPORT))
+                            props.put(CMD_OPTION_HTTPPORT, args[++i]);
                         else
-                        if(args[i].equalsIgnoreCase("-usehttps"))
-                            props.put("-usehttps", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_USE_HTTPS))
+                            props.put(CMD_OPTION_USE_HTTPS, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-show"))
-                            props.put("-show", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW))
+                            props.put(CMD_OPTION_SHOW, Boolean.TRUE.toString());
                         else
-                        if(args[i].equalsIgnoreCase("-showexplicit"))
-                            props.put("-showexplicit", Boolean.TRUE.toString());
+                        if(args[i].equalsIgnoreCase(CMD_OPTION_SHOW_EXPLICIT))
+                            props.put(CMD_OPTION_SHOW_EXPLICIT, Boolean.TRUE.toString());
 
                 }
                 catch(Exception e)
                 {
                     throw new CommandLineException("Invalid command line");
                 }
-                if(props.getProperty("-show") != null)
+                if(props.getProperty(CMD_OPTION_SHOW) != null)
                     printSettings();
-                if(props.getProperty("-showexplicit") != null)
+                if(props.getProperty(CMD_OPTION_SHOW_EXPLICIT) != null)
                     printExplicitSettings();
             } else
             {
@@ -114,7 +114,7 @@ public class SetParamsOffline
             System.out.println("java -classpath <...> com.sap.sldserv.sapinst.SetParamsOffline <options (1)> <options (2)> [<options (3)>] [<options (4)>]");
             System.out.println();
             System.out.println("(1) DB connect parameters");
-            System.out.println("-configfile < file>      : Properties file for database access (default: "+"config.properties"+")");
+            System.out.println("-configfile < file>      : Properties file for database access (default: "+DB_DEFAULT_CONN_FILE+")");
             System.out.println();
             System.out.println("(2) HTTP configuration parameters (mandatory)");
             System.out.println("-httpuser <HTTP user>   : User name used for HTTP communication to SLD bridge");
@@ -136,49 +136,49 @@ public class SetParamsOffline
         public void printExplicitSettings()
         {
             String name;
-            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println((new StringBuffer()).append("name=").append(name).append(" / value=").append(props.getProperty(name)).toString()))
+            for(Iterator i = props.keySet().iterator(); i.hasNext(); System.out.println("name=" + name + " / value=" + props.getProperty(name)))
                 name = (String)i.next();
 
         }
 
         public void printSettings()
         {
-            System.out.println((new StringBuffer()).append("name=-configfile / value=").append(getDatabaseConnectFileValue()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpuser / value=").append(getHttpUser()).toString());
-            System.out.println((new StringBuffer()).append("name=-httppass / value=").append(getHttpPass()).toString());
-            System.out.println((new StringBuffer()).append("name=-httphost / value=").append(getHttpHost()).toString());
-            System.out.println((new StringBuffer()).append("name=-httpport / value=").append(getHttpPort()).toString());
-            System.out.println((new StringBuffer()).append("name=-usehttps / value=").append(doHttps()).toString());
+            System.out.println("name=" + CMD_OPTION_DB_CONN_FILE + " / value=" + getDatabaseConnectFileValue());
+            System.out.println("name=" + CMD_OPTION_HTTPUSER + " / value=" + getHttpUser());
+            System.out.println("name=" + CMD_OPTION_HTTPPASSWORD + " / value=" + getHttpPass());
+            System.out.println("name=" + CMD_OPTION_HTTPHOST + " / value=" + getHttpHost());
+            System.out.println("name=" + CMD_OPTION_HTTPPORT + " / value=" + getHttpPort());
+            System.out.println("name=" + CMD_OPTION_USE_HTTPS + " / value=" + doHttps());
         }
 
         public String getDatabaseConnectFileValue()
         {
-            return props.getProperty("-configfile", "config.properties");
+            return props.getProperty(CMD_OPTION_DB_CONN_FILE, DB_DEFAULT_CONN_FILE);
         }
 
         public String getHttpUser()
         {
-            return props.getProperty("-httpuser", "");
+            return props.getProperty(CMD_OPTION_HTTPUSER, HTTP_DEFAULT_USER);
         }
 
         public String getHttpPass()
         {
-            return props.getProperty("-httppass", "");
+            return props.getProperty(CMD_OPTION_HTTPPASSWORD, HTTP_DEFAULT_PASSWORD);
         }
 
         public String getHttpHost()
         {
-            return props.getProperty("-httphost", "");
+            return props.getProperty(CMD_OPTION_HTTPHOST, HTTP_DEFAULT_HOST);
         }
 
         public String getHttpPort()
         {
-            return props.getProperty("-httpport", "");
+            return props.getProperty(CMD_OPTION_HTTPPORT, HTTP_DEFAULT_PORT);
         }
 
         public boolean doHttps()
         {
-            String v = props.getProperty("-usehttps");
+            String v = props.getProperty(CMD_OPTION_USE_HTTPS);
             return v != null && v.equalsIgnoreCase(Boolean.TRUE.toString());
         }
 
@@ -205,7 +205,7 @@ public class SetParamsOffline
             Configuration instCfgRoot = null;
             Configuration instCfg = null;
             // retry while the configuration is locked, waiting one second per attempt
-            for(int cnt = 0; cnt < 10; cnt++)
+            for(int cnt = 0; cnt < MAX_WAITING_LOOP; cnt++)
             {
                 try
                 {
@@ -268,7 +268,7 @@ public class SetParamsOffline
         }
         catch(CommandLineException e)
         {
-            System.out.println((new StringBuffer()).append("Invalid command line: ").append(e.getMessage()).toString());
+            System.out.println("Invalid command line: " + e.getMessage());
             Args.printCommandLineHelp();
             rvalue = -1;
         }
@@ -284,7 +284,7 @@ public class SetParamsOffline
             e.printStackTrace();
             rvalue = -1;
         }
-        System.out.println((new StringBuffer()).append("RC=").append(rvalue).toString());
+        System.out.println("RC=" + rvalue);
         System.exit(rvalue);
     }
 
@@ -297,10 +297,10 @@ public class SetParamsOffline
         throws Exception
     {
         StringBuffer sb = new StringBuffer();
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpHost()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpPort()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpUser()).append(":").toString());
-        sb.append((new StringBuffer()).append(valueConnArgs.getHttpPass()).append(":").toString());
+        sb.append(valueConnArgs.getHttpHost() + ":");
+        sb.append(valueConnArgs.getHttpPort() + ":");
+        sb.append(valueConnArgs.getHttpUser() + ":");
+        sb.append(valueConnArgs.getHttpPass() + ":");
         sb.append(valueConnArgs.doHttps());
         return sb.toString();
     }
@@ -340,11 +340,11 @@ public class SetParamsOffline
             Properties props = new Properties();
             for(StringTokenizer st = new StringTokenizer(cfgData, ":"); st.countTokens() == 5;)
             {
-                props.put("HttpHost", (String)st.nextElement());
-                props.put("HttpPort", (String)st.nextElement());
-                props.put("HttpUser", (String)st.nextElement());
-                props.put("HttpPassword", (String)st.nextElement());
-                props.put("UseHttps", (String)st.nextElement());
+                props.put("HttpHost", st.nextElement());
+                props.put("HttpPort", st.nextElement());
+                props.put("HttpUser", st.nextElement());
+                props.put("HttpPassword", st.nextElement());
+                props.put("UseHttps", st.nextElement());
                 cfgHandler.closeAllConfigurations();
                 // Reopened with the same mode that main writes with before the root is deleted.
                 instCfgRoot = cfgHandler.openConfiguration("SLDINST", 1);

@@ -9,6 +9,7 @@ import com.sap.sldserv.exception.ResourceUtil;
 import com.sap.sldserv.util.ServiceUtils;
 import com.sap.tc.logging.Category;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -17,6 +18,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -291,7 +293,7 @@ public class ClientManagementGui
         String useHttpsStr = props.getProperty("UseHttps");
         // Only a value equal to "true", ignoring case, turns HTTPS on. A missing value or any
         // other text leaves it off.
-        httpUseHttpsField.setSelected( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase("true") );
+        httpUseHttpsField.setSelected( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase(TRUE) );
         httpsTrustStoreField.setText( props.getProperty("TrustStore") );
         // The trust store is only editable while HTTPS is selected, so the field follows the
         // checkbox state just loaded.
@@ -445,10 +447,10 @@ public class ClientManagementGui
     for (int i = 0; i < infoDataTable.getRowCount(); i++)
     {
       InfoTableModel.InfoLine line = infoDataTable.get(i);
-      String s1 = line.get( infoDataTable.getColumnIndex(ATTRIBUT_FIELD) );
-      String s2 = line.get( infoDataTable.getColumnIndex(ATTRIBUT_VALUE_FIELD) );
-      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, s1) );
-      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, s2) );
+      String attributeText = line.get( infoDataTable.getColumnIndex(ATTRIBUT_FIELD) );
+      String valueText = line.get( infoDataTable.getColumnIndex(ATTRIBUT_VALUE_FIELD) );
+      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, attributeText) );
+      colWidth = Math.max( colWidth, SwingUtilities.computeStringWidth(fontMetrics, valueText) );
     } // for
 
     // Without AUTO_RESIZE_OFF, JTable would squeeze the columns to fit the viewport and ignore the
@@ -491,7 +493,7 @@ public class ClientManagementGui
         pass = (genProps.getProperty("HttpPassword") == null ? "" : genProps.getProperty("HttpPassword"));
         
         String useHttpsStr = genProps.getProperty("UseHttps");
-        useHttps = ( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase("true") );
+        useHttps = ( (useHttpsStr != null) && useHttpsStr.equalsIgnoreCase(TRUE) );
         
         // Only a null or zero-length value falls back to "TrustedCAs". A value made only of spaces
         // passes the check and is trimmed to an empty field.
@@ -554,7 +556,7 @@ public class ClientManagementGui
       genProps.put("HttpPassword", props.getProperty("HttpPassword"));
       // Only the connection fields are copied. HTTPS is always switched off and the trust store
       // reset to "TrustedCAs", whatever the input held.
-      genProps.put("UseHttps", "false");
+      genProps.put("UseHttps", FALSE);
       genProps.put("TrustStore", "TrustedCAs");
     }
 
@@ -627,8 +629,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5107", new Object[] {e.toString()}),
-            0);
-    	LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+    	LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected SendInfo getLastSendInfo(Frame frame)
@@ -650,8 +652,8 @@ public class ClientManagementGui
        {
          ClientDialog.showPopup(frame,
              ResourceUtil.formatStringNoParameterLocalization("sld_5108", new Object[] {e.toString()}),
-             0);
-         LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+             JOptionPane.ERROR_MESSAGE);
+         LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
        }
        return rvalue;
     } // protected Properties getConfigParams(Frame frame)
@@ -675,8 +677,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5109", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected Boolean hasValidConnectParams(Frame frame)
@@ -698,8 +700,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5113", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected Properties getGenerationParams(Frame frame)
@@ -721,8 +723,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5118", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean setConfigParams(Frame frame, Properties props)
@@ -747,8 +749,8 @@ public class ClientManagementGui
         {
           ClientDialog.showPopup(frame,
               ResourceUtil.formatStringNoParameterLocalization("sld_5114", new Object[] {e.toString()}),
-              0);
-          LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+              JOptionPane.ERROR_MESSAGE);
+          LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
         }
       }
       return rvalue;
@@ -771,8 +773,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5115", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean performRoleMapping(Frame frame)
@@ -796,8 +798,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5116", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected ServiceManagementResponse doCollect(Frame frame)
@@ -819,8 +821,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5117", new Object[] {e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean validateCimClient(Frame frame)
@@ -842,8 +844,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"HTTP", e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean deleteHttpParams(Frame frame)
@@ -865,8 +867,8 @@ public class ClientManagementGui
       {
         ClientDialog.showPopup(frame,
             ResourceUtil.formatStringNoParameterLocalization("sld_5119", new Object[] {"CIM client", e.toString()}),
-            0);
-        LoggingHelper.logThrowable(500,CATEGORY, LOCATION, method, e);
+            JOptionPane.ERROR_MESSAGE);
+        LoggingHelper.logThrowable(Severity.ERROR,CATEGORY, LOCATION, method, e);
       }
       return rvalue;
     } // protected boolean deleteClientParams(Frame frame)
