@@ -75,9 +75,7 @@ public class XMLRoleParser extends DefaultHandler {
 	    //
 	    // parse with the ClassLoader that loaded this class
 	    //
-	    Thread.currentThread().setContextClassLoader(
-	    ( xmlRoleParserClass != null ? xmlRoleParserClass
-	    : ( xmlRoleParserClass = classForName("com.sap.sldserv.util.XMLRoleParser")) ).getClassLoader());
+	    Thread.currentThread().setContextClassLoader(XMLRoleParser.class.getClassLoader());
 	    
 	    SAXParserFactory factory = SAXParserFactory.newInstance();
 	    // Features must be set before newSAXParser, because the parser takes the factory's
@@ -114,20 +112,6 @@ public class XMLRoleParser extends DefaultHandler {
 	    factory.setFeature(feature, value);
 	} catch (Exception ex) {
 	    // parser does not know this feature
-	}
-    }
-    
-    /**
-     * This is filled lazily on the first parse. classForName rethrows a missing class as
-     * NoClassDefFoundError.
-     */
-    static Class xmlRoleParserClass;
-    
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
 	}
     }
 }
